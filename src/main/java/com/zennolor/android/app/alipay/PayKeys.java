@@ -1,0 +1,9 @@
+package com.zennolor.android.app.alipay;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class PayKeys
+{
+
+}

@@ -1,0 +1,4 @@
+package com.zennolor.android.thirdpart;
+
+public class ss {
+}
