@@ -92,6 +92,8 @@ public class BannerHeader extends FrameLayout implements ViewPager.OnPageChangeL
         list.clear();
         list.addAll(result);
         indicator.removeAllViews();
+        // The old selected dot may be past the end of a shorter new list.
+        selectPosition = 0;
         // pointSize is the real item count; page positions are taken modulo it to find the dot.
         pointSize = list.size();
 

@@ -184,9 +184,12 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onUserVisible() {
         super.onUserVisible();
-        // Each time the tab becomes visible without a login, it is put back into state 4.
+        // Each time the tab becomes visible without a login, it is put back into state 4; once
+        // logged in (e.g. back from the login screen), a page left in state 4 loads again.
         if (!checkLoginCart()) {
             setLoadState(4);
+        } else if (getLoadState() == 4) {
+            onFirstUserVisible();
         }
     }
 

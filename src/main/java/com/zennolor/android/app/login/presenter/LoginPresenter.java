@@ -9,12 +9,16 @@ import com.zennolor.android.api.API;
 import com.zennolor.android.app.login.ui.LoginActivity;
 import com.zennolor.android.app.login.util.LoginSuccessDelUtil;
 import com.zennolor.android.bean.ErrorBean;
+import com.zennolor.android.bean.PublicBean;
 import com.zennolor.android.bean.UserBean;
+import com.zennolor.android.bean.UserUnLoginBean;
 import com.zennolor.android.mvp.presenter.BasePresenter;
 import com.zennolor.android.net.AppRequest;
 import com.zennolor.android.net.ResponseJsonListener;
 import com.zennolor.android.net.ResponseListener;
 import com.zennolor.android.utils.ToastUtil;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class LoginPresenter extends BasePresenter {
 
@@ -93,5 +97,29 @@ public class LoginPresenter extends BasePresenter {
         }
     }
 
+    /**
+     * 退出登录: the local session is dropped whatever the server answers.
+     */
+    public void loginOut() {
+        AppRequest<PublicBean> request = new AppRequest<>(PublicBean.class);
+        showProgressDialog(request);
+        request.setUrl(API.LOGIN_OUT);
+        request.execute(new ResponseListener<PublicBean>() {
+            @Override
+            public void onSuccess(PublicBean result) {
+                onLoginOut();
+            }
 
+            @Override
+            public void onFailure(ErrorBean error) {
+                onLoginOut();
+            }
+        });
+    }
+
+    private void onLoginOut() {
+        dismissProgressDialog();
+        App.getAppController().reset();
+        EventBus.getDefault().post(new UserUnLoginBean());
+    }
 }

@@ -85,10 +85,10 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
     private ArrayList<OrderDataBean> list = new ArrayList<>();
     private OrderPresenter presenter;
     /**
-     * Row whose pay button was last pressed. refreshUnPaidState resets it to -1 so one payment
-     * result is applied at most once.
+     * Row whose pay button was last pressed, -1 when none. refreshUnPaidState resets it to -1 so
+     * one payment result is applied at most once, and only by the list that started the payment.
      */
-    private int clickPaidPos;
+    private int clickPaidPos = -1;
     private Context context;
     private AdapterModel adapterModel;
 
@@ -129,9 +129,9 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(WXPayResBean item) {
-        if (item == null) return;
+        if (item == null || clickPaidPos == -1) return;
 
-        // Pay code 0 marks the order closed through refreshUnPaidState and shows the success
+        // Pay code 0 marks the order paid through refreshUnPaidState and shows the success
         // dialog. Code -2 only shows the cancel dialog. Any other code is ignored.
         if (item.getPayCode() == 0) {
             refreshUnPaidState();
@@ -205,7 +205,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
     }
 
     /**
-     * Turns a successful payment into a local event: orderType 0 with trade_state 5.
+     * Turns a successful payment into a local event: orderType 0 with trade_state 2 (paid).
      * onMessageEvent then hands it to refreshTrade_state for the same list type.
      */
     private void refreshUnPaidState() {
@@ -216,7 +216,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
         OrderAdapterItemDelBean delBean = new OrderAdapterItemDelBean();
         delBean.setPosition(pos);
         delBean.setType(type);
-        delBean.setTrade_state(5);
+        delBean.setTrade_state(2);
         delBean.setOrderType(0);
 
         EventBus.getDefault().post(delBean);

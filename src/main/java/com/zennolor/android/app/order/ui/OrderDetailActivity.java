@@ -71,29 +71,29 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         // update events so the list can change that row; -1 means no row was given.
         order_id = getIntent().getStringExtra("order_id");
         orderPos = getIntent().getIntExtra("position", -1);
-        // "type" defaults to 0 when absent; the list screen starts this activity without it.
+        // "type" is the list tab that opened this screen; it defaults to 0 when absent.
         type = getIntent().getIntExtra("type", 0);
         setContentView(R.layout.activity_order_detail);
         toolbar.setTitle(R.string.order_detail);
-        order_type = findViewById(R.id.order_type);
-        orderId = findViewById(R.id.orderId);
-        orderTime = findViewById(R.id.orderTime);
-        name = findViewById(R.id.name);
-        phone = findViewById(R.id.phone);
-        address = findViewById(R.id.address);
-        order_state = findViewById(R.id.order_state);
-        price_all = findViewById(R.id.price_all);
-        fare = findViewById(R.id.fare);
-        state_ll = findViewById(R.id.state_ll);
-        state_ll2 = findViewById(R.id.state_ll2);
-        state_ll3 = findViewById(R.id.state_ll3);
-        state = findViewById(R.id.state);
-        state2 = findViewById(R.id.state2);
-        state3 = findViewById(R.id.state3);
+        order_type = (TextView) findViewById(R.id.order_type);
+        orderId = (TextView) findViewById(R.id.orderId);
+        orderTime = (TextView) findViewById(R.id.orderTime);
+        name = (TextView) findViewById(R.id.name);
+        phone = (TextView) findViewById(R.id.phone);
+        address = (TextView) findViewById(R.id.address);
+        order_state = (TextView) findViewById(R.id.order_state);
+        price_all = (TextView) findViewById(R.id.price_all);
+        fare = (TextView) findViewById(R.id.fare);
+        state_ll = (LinearLayout) findViewById(R.id.state_ll);
+        state_ll2 = (LinearLayout) findViewById(R.id.state_ll2);
+        state_ll3 = (LinearLayout) findViewById(R.id.state_ll3);
+        state = (Button) findViewById(R.id.state);
+        state2 = (Button) findViewById(R.id.state2);
+        state3 = (Button) findViewById(R.id.state3);
         state.setOnClickListener(this);
         state2.setOnClickListener(this);
         state3.setOnClickListener(this);
-        recyclerView = findViewById(R.id.recyclerView);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setSmoothScrollbarEnabled(true);
         linearLayoutManager.setAutoMeasureEnabled(true);
@@ -148,7 +148,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             // Pay code 0 counts as success and -2 as cancelled by the user. Any other code shows
             // nothing.
             if (bean.getPayCode() == 0) {
-                refreshUnPaidState();
+                refreshUnPaidState(2);
                 new AlertDialog.Builder(this)
                         .setTitle(R.string.pay_success)
                         .setPositiveButton(R.string.ok, null)
@@ -163,14 +163,14 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Posts an event that sets the trade state to 5 (closed) with order type 0. onMessageEvent
+     * Posts an event that sets the trade state (2 paid, 5 closed) with order type 0. onMessageEvent
      * below receives it too, so this screen and the list refresh together.
      */
-    private void refreshUnPaidState(){
+    private void refreshUnPaidState(int trade_state){
         OrderAdapterItemDelBean delBean = new OrderAdapterItemDelBean();
         delBean.setPosition(orderPos);
         delBean.setType(type);
-        delBean.setTrade_state(5);
+        delBean.setTrade_state(trade_state);
         delBean.setOrderType(0);
         EventBus.getDefault().post(delBean);
     }
@@ -276,11 +276,12 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         if (dataBean != null) {
             adapter.refresh(dataBean.getOrder_detail());
             switch (dataBean.getPay_type()) {
-                // Pay types other than 1, 2 and 5 leave the label with its earlier text.
+                // Pay types other than 1, 2, 3 and 5 leave the label with its earlier text.
                 case 1: //cash on delivery
                     order_type.setText(R.string.pay_type_delivery);
                     break;
-                case 2: //WeChat
+                case 2:
+                case 3: //WeChat
                     order_type.setText(R.string.pay_type_weChat);
                     break;
                 case 5: //alipay
@@ -353,7 +354,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         state3.setTag(2);
                         break;
                     case 2:
-                        // Pay types other than 1 and 2 keep the buttons as they were.
+                        // Pay types other than 1 to 3 and 5 to 9 keep the buttons as they were.
                         switch (dataBean.getPay_type()) {
                             case 1:  //cash on delivery
                                 order_state.setText(R.string.good_wait_receipt);
@@ -365,7 +366,13 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                                 state.setTag(0);
                                 state2.setTag(1);
                                 break;
-                            case 2:  // wechat
+                            case 2:
+                            case 3:  // wechat
+                            case 5:
+                            case 6:
+                            case 7:
+                            case 8:
+                            case 9:
                                 order_state.setText(R.string.good_wait_receipt);
                                 state_ll.setVisibility(View.VISIBLE);
                                 state_ll2.setVisibility(View.VISIBLE);
@@ -459,7 +466,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         // Disabling the button stops a late payment attempt. refreshUnPaidState then marks the
         // order closed.
         view.setEnabled(false);
-        refreshUnPaidState();
+        refreshUnPaidState(5);
     }
 
     @Override

@@ -136,11 +136,12 @@ public class OrderFragment extends BaseFragment implements SwipeRefreshLayout.On
 
     @Override
     public void onItemClick(int position) {
-        // No "type" extra is sent, so the detail screen uses type 0. The position lets the detail
-        // screen name this row in the events it posts.
+        // The type and position let the detail screen name this list and row in the events it
+        // posts.
         startActivity(new Intent(getActivity(), OrderDetailActivity.class)
                 .putExtra("order_id",adapter.getItem(position).getOrder_id())
-                .putExtra("position",position));
+                .putExtra("position",position)
+                .putExtra("type", presenter.getType()));
     }
 
     @Override

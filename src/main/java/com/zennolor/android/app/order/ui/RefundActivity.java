@@ -76,7 +76,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
         dismissProgressDialog();
         ToastUtil.showToastOfShort(result.getMsg());
         // Only code "200" tells the order list, through EventBus, to update the row at orderPos
-        // with refund_state 1 and order type 4; the toast is shown either way.
+        // with refund_state 1 and order type 4, and closes the form; the toast is shown either way.
         if (result.getCode().equals("200")) {
           OrderAdapterItemDelBean sendDel = new OrderAdapterItemDelBean();
           sendDel.setPosition(orderPos);
@@ -84,6 +84,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
           sendDel.setRefund_state(1);
           sendDel.setOrderType(4);
           EventBus.getDefault().post(sendDel);
+          finish();
         }
       }
 

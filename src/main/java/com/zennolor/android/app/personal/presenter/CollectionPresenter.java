@@ -71,6 +71,7 @@ public class CollectionPresenter extends BasePresenter {
                             hasMore = false;
                             impl.getNoDataHelper().showNoDataView();
                         } else {
+                            impl.getNoDataHelper().showDataView();
                             if (result.getData().getList().size() >= 20) {
                                 hasMore = true;
                                 pager++;

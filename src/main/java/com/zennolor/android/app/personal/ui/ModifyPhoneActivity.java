@@ -54,4 +54,10 @@ public class ModifyPhoneActivity extends BaseActivity implements View.OnClickLis
                 break;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        verifyCodeEditText.cancelTimer();
+    }
 }

@@ -137,6 +137,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         } else {
             avatar.setImageURI(Uri.parse("res:///" + R.mipmap.facelogo));
             nick.setText(R.string.unlogined);
+            info.setText("");
         }
     }
 }

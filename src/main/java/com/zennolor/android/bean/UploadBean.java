@@ -1,0 +1,18 @@
+package com.zennolor.android.bean;
+
+/**
+ * @Description 上传图片返回的图片url
+ */
+public class UploadBean extends PublicBean {
+
+    private String data;
+
+    public String getData() {
+        return data;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
+
+}

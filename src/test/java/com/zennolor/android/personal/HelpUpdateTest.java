@@ -1,0 +1,83 @@
+package com.zennolor.android.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.widget.TextView;
+import android.support.v7.app.AlertDialog;
+import android.webkit.WebView;
+
+import com.zennolor.android.App;
+import com.zennolor.android.R;
+import com.zennolor.android.api.API;
+import com.zennolor.android.app.personal.ui.HelpActivity;
+import com.zennolor.android.app.web.WebViewActivity;
+import com.zennolor.android.db.SPrUtil;
+import com.zennolor.android.service.DownloadService;
+import com.zennolor.android.utils.Constants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+
+/** Jobs 9 and 10 of issue 7: help pages, app update. */
+@RunWith(RobolectricTestRunner.class)
+public class HelpUpdateTest extends PersonalTestBase {
+
+    @Test
+    public void helpRowsOpenTheirPagesWithTitles() {
+        HelpActivity h = open(R.id.help, HelpActivity.class).get();
+        int[] rows = {R.id.introduction_rl, R.id.novice_rl, R.id.description_rl, R.id.agreement_rl};
+        String[] titles = {"About Us", "New User Guide", "Instructions", "User Agreement"};
+        String[] urls = {"http://www.shop.example/uploads/info_page/about.html", API.NOVICE, API.DESCRIPTION,
+                API.USER_AGREEMENT};
+        for (int i = 0; i < rows.length; i++) {
+            h.findViewById(rows[i]).performClick();
+            Intent web = shadowOf(h).peekNextStartedActivity();
+            assertEquals(titles[i], web.getStringExtra("title"));
+            assertEquals(urls[i], web.getStringExtra("url"));
+            WebViewActivity w = follow(h, WebViewActivity.class).get();
+            assertEquals(urls[i], shadowOf((WebView) w.findViewById(R.id.webView)).getLastLoadedUrl());
+        }
+    }
+
+    @Test
+    public void newerVersionShowsTheDialogAndAcceptingDownloadsAndInstalls() throws Exception {
+        SPrUtil.getInstance(App.getAppContext()).save(Constants.DATA_KEY_VERSION, 0L);
+        start();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Faster checkout and bug fixes.", ((TextView) d.findViewById(android.R.id.message)).getText().toString());
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent start = shadowOf(App.getInstance()).getNextStartedService();
+        assertEquals(DownloadService.class.getName(), start.getComponent().getClassName());
+
+        DownloadService s = Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1).get();
+        DownloadManager dm = (DownloadManager) s.getSystemService(Context.DOWNLOAD_SERVICE);
+        ShadowDownloadManager sdm = shadowOf(dm);
+        assertEquals(1, sdm.getRequestCount());
+        DownloadManager.Request r = sdm.getRequest(1);
+        assertEquals(server.baseUrl() + "download/zennolor-shop-2.apk", shadowOf(r).getUri().toString());
+
+        ComponentName installer = new ComponentName("installer", "installer.Install");
+        shadowOf(s.getPackageManager()).addActivityIfNotPresent(installer);
+        IntentFilter apk = new IntentFilter(Intent.ACTION_VIEW);
+        apk.addDataType("application/vnd.android.package-archive");
+        shadowOf(s.getPackageManager()).addIntentFilterForActivity(installer, apk);
+        shadowOf(r).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        s.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 1L));
+        idle();
+        Intent install = shadowOf(App.getInstance()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue((install.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+}
