@@ -13,14 +13,14 @@ import org.json.JSONObject;
  * 请求基类
  */
 public abstract class BaseRequest {
-    public final String CANCEL_TAG = getClass().getSimpleName();
+    public final String CANCEL_TAG = getClass().getSimpleName() + "@" + System.identityHashCode(this);
     protected RequestQueue mRequestQueue = VolleySingleton.getInstance().getRequestQueue();
     protected Map<String, Object> map = new TreeMap<>();
     protected JSONObject jsonObject;
     protected Request request;
 
     /**
-     * cancelAll by tag also stops other live requests of the same class.
+     * The tag is this request object's own, so cancelAll stops only its requests.
      */
     public void cancel() {
         mRequestQueue.cancelAll(CANCEL_TAG);

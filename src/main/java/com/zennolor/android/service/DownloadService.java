@@ -316,7 +316,7 @@ public class DownloadService extends Service {
         Uri apkUri;//安卓7.0以后废弃了该种共享文件方法
         if (Build.VERSION.SDK_INT >= 24) {
             intent = new Intent(Intent.ACTION_VIEW);
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//添加这一句表示对目标应用临时授权该Uri所代表的文件
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);//添加这一句表示对目标应用临时授权该Uri所代表的文件
             apkUri = FileProvider.getUriForFile(context,"com.zennolor.android.fileprovider", file);//通过FileProvider创建一个content类型的Uri
             intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
         } else {

@@ -77,9 +77,11 @@ public class GoodsListTest {
     }
 
     @Test
-    public void anEmptyCategoryShowsTheEmptyPageAndTheSortTabsReorder() throws Exception {
+    public void emptyAndUnknownCategoriesShowTheirPagesAndTheSortTabsReorder() throws Exception {
         GoodsListFragment empty = tab(open("13"), 0);
         waitFor("empty page", () -> empty.getLoadState() == LoadState.STATE_EMPTY);
+        GoodsListFragment unknown = tab(open("99"), 0);
+        waitFor("error page", () -> unknown.getLoadState() == LoadState.STATE_ERROR);
 
         GoodsListActivity activity = open("11");
         ViewPager viewPager = (ViewPager) activity.findViewById(R.id.viewPager);

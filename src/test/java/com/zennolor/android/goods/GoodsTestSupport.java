@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import com.zennolor.android.api.API;
 import com.zennolor.android.app.login.util.LoginSuccessDelUtil;
 import com.zennolor.android.bean.ErrorBean;
+import com.zennolor.android.bean.PublicBean;
 import com.zennolor.android.bean.UserBean;
 import com.zennolor.android.net.AppRequest;
 import com.zennolor.android.net.ResponseListener;
@@ -35,7 +36,6 @@ final class GoodsTestSupport {
         for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) {
-                System.out.println("WAIT " + what + " " + i);
                 return;
             }
             Thread.sleep(20);
@@ -60,6 +60,29 @@ final class GoodsTestSupport {
                 });
         waitFor("login", () -> user[0] != null);
         LoginSuccessDelUtil.loginSuccessDel(user[0].getData());
+    }
+
+    /** Calls a server method as the logged-in app would; returns the reply JSON, failing unless code 200. */
+    static String call(String method, String... keysAndValues) throws Exception {
+        AppRequest<PublicBean> request = new AppRequest<>(PublicBean.class).setUrl(method);
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            request.setParams(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        final String[] reply = new String[2];
+        request.execute(new ResponseListener<PublicBean>() {
+            @Override
+            public void onSuccess(PublicBean result) {
+                reply[1] = result.getCode() + " " + result.getMsg();
+            }
+
+            @Override
+            public void onFailure(ErrorBean error) {
+                reply[1] = error.getMsg();
+            }
+        }, json -> reply[0] = json);
+        waitFor(method, () -> reply[1] != null);
+        assertTrue(method + ": " + reply[1], reply[0] != null);
+        return reply[0];
     }
 
     /** Scrolls a list to its end as a user's fling would, so the endless-scroll listener fires. */

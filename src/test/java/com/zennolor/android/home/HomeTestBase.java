@@ -24,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,26 +126,38 @@ public abstract class HomeTestBase {
         idle();
     }
 
+    /** A search (text, hits) stops at its first hit, leaving the lists scrolled to it. */
     @SuppressWarnings("unchecked")
-    private void collect(View v, List<String> out, Object[] search) {
-        if (v == null || v.getVisibility() != View.VISIBLE) return;
+    private boolean collect(View v, List<String> out, Object[] search) {
+        if (v == null || v.getVisibility() != View.VISIBLE) return false;
         if (v instanceof TextView) {
             String t = ((TextView) v).getText().toString();
             out.add(t);
-            if (search != null && t.equals(search[0])) ((List<View>) search[1]).add(v);
+            if (search != null && t.equals(search[0])) {
+                ((List<View>) search[1]).add(v);
+                return true;
+            }
         }
         if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) {
             RecyclerView rv = (RecyclerView) v;
             for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
                 rv.scrollToPosition(i);
                 idle();
-                collect(rv.getLayoutManager().findViewByPosition(i), out, search);
+                if (collect(rv.getLayoutManager().findViewByPosition(i), out, search)) return true;
             }
+            rv.scrollToPosition(0);
+            idle();
         } else if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out, search);
+                if (collect(((ViewGroup) v).getChildAt(i), out, search)) return true;
             }
         }
+        return false;
+    }
+
+    protected String lastToast() {
+        return ShadowToast.getLatestToast() == null ? null
+                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast)).getText().toString();
     }
 
     protected Intent nextStarted() {

@@ -15,14 +15,17 @@ import com.google.gson.Gson;
 import com.zennolor.android.R;
 import com.zennolor.android.api.API;
 import com.zennolor.android.app.home.ui.HomeFragment;
+import com.zennolor.android.app.home.ui.MainActivity;
 import com.zennolor.android.bean.HomeBean;
 import com.zennolor.android.bean.HomeViewPageBean;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.List;
 
 /** Jobs 1-3 and 8 of issue 3: the start, the home feed and its taps, the flash sale, tab switching. */
@@ -39,8 +42,8 @@ public class MainScreenTest extends HomeTestBase {
     public void startShowsHomeRowsFromIndexChannelAndPullReloads() {
         start();
         List<String> t = texts(pager(0));
-        assertTrue(t.toString(), t.containsAll(java.util.Arrays.asList("Food & Drink", "Beauty", // channel
-                "Tieguanyin Oolong Tea", "S$9.90", // rush
+        assertTrue(t.toString(), t.containsAll(Arrays.asList("Food & Drink", "Beauty", // channel
+                "Tieguanyin Oolong Tea", activity.getString(R.string.price, "9.90"), // rush
                 "English Breakfast Tea", "New\nArrival", // section
                 "Herbal calm", "Chamomile for the evening", // top
                 "Kitchen", "Cook at home"))); // promotion
@@ -79,21 +82,21 @@ public class MainScreenTest extends HomeTestBase {
     @Test
     public void flashSaleShowsSlotStatesAndBuyAsksForLogin() {
         start();
-        waitFor(() -> texts(pager(0)).contains("Ended"));
-        View row = (View) find(pager(0), "Flash sale").getParent().getParent();
+        waitFor(() -> texts(pager(0)).contains(activity.getString(R.string.home_rush_end)));
+        View row = (View) find(pager(0), activity.getString(R.string.home_rush_title)).getParent().getParent();
         ViewGroup slots = (ViewGroup) row.findViewById(R.id.recyclerView);
         assertEquals(3, slots.getChildCount());
         slots.getChildAt(1).performClick();
-        waitFor(() -> texts(row).contains("On now") && texts(row).contains("Jasmine Green Tea"));
-        assertTrue(((TextView) row.findViewById(R.id.end_time)).getText().toString().startsWith("Ends in "));
+        waitFor(() -> texts(row).contains(activity.getString(R.string.home_rush_starting)) && texts(row).contains("Jasmine Green Tea"));
+        assertTrue(((TextView) row.findViewById(R.id.end_time)).getText().toString().contains("01:"));
         slots.getChildAt(2).performClick();
-        waitFor(() -> texts(row).contains("Coming soon"));
-        assertTrue(((TextView) row.findViewById(R.id.end_time)).getText().toString().startsWith("Starts in 00:5"));
+        waitFor(() -> texts(row).contains(activity.getString(R.string.home_rush_waiting)));
+        assertTrue(((TextView) row.findViewById(R.id.end_time)).getText().toString().contains("00:5"));
 
-        tap(row, "Buy");
+        tap(row, activity.getString(R.string.home_rush_buy));
         assertTrue(nextStarted().getComponent().getClassName().endsWith("LoginActivity"));
         login();
-        tap(row, "Buy");
+        tap(row, activity.getString(R.string.home_rush_buy));
         assertOpened("GoodsDetailActivity", "24");
     }
 
@@ -104,7 +107,7 @@ public class MainScreenTest extends HomeTestBase {
         idle();
         assertEquals(3, ((ViewPager) activity.findViewById(R.id.viewPager)).getCurrentItem());
         assertTrue(((RadioButton) activity.findViewById(R.id.tab_personal)).isChecked());
-        assertEquals("Me", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+        assertEquals(activity.getString(R.string.tab_personal), ((TextView) activity.findViewById(R.id.title)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.top_rl).getVisibility());
         tab(R.id.tab_home);
         assertEquals(0, ((ViewPager) activity.findViewById(R.id.viewPager)).getCurrentItem());
@@ -113,7 +116,7 @@ public class MainScreenTest extends HomeTestBase {
         assertTrue(nextStarted().getComponent().getClassName().endsWith("GoodsSearchActivity"));
     }
 
-    /** A later answer with fewer banners and other section goods (mends in BannerHeader, HomeSectionAdapter). */
+    /** A later answer with fewer banners and other section goods (the mend in BannerHeader.refresh). */
     @Test
     public void refreshWithOtherDataShowsItsBannersAndSectionGoods() {
         start();
@@ -135,7 +138,7 @@ public class MainScreenTest extends HomeTestBase {
     public void unreachableServerShowsErrorPageAndRetryLoads() {
         String api = API.API_URL;
         API.API_URL = "http://127.0.0.1:1/api.php?&method=";
-        controller = org.robolectric.Robolectric.buildActivity(com.zennolor.android.app.home.ui.MainActivity.class).setup();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         String error = activity.getString(R.string.page_load_error);
         waitFor(() -> texts(pager(0)).contains(error));

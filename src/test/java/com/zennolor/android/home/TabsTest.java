@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
+import java.util.Arrays;
 
 /** Jobs 4-7 of issue 3: categories, the cart logged out and logged in, the badges; and the personal tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,9 +39,13 @@ public class TabsTest extends HomeTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    private String total() {
+        return ((TextView) pager(2).findViewById(R.id.expandOk).findViewById(R.id.price)).getText().toString();
+    }
+
     private void addToCart(String sid, String quantity) {
         new CartAddSumPresenter(activity).addCart(sid, quantity, null);
-        waitFor(() -> activity.getString(R.string.cart_add_success).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> activity.getString(R.string.cart_add_success).equals(lastToast()));
         ShadowToast.reset();
     }
 
@@ -50,7 +54,7 @@ public class TabsTest extends HomeTestBase {
         start();
         tab(R.id.tab_catalogue);
         waitFor(() -> texts(pager(1)).contains("Coffee"));
-        assertTrue(texts(pager(1)).containsAll(java.util.Arrays.asList("Food & Drink", "Home", "Beauty", "Tea", "Snacks")));
+        assertTrue(texts(pager(1)).containsAll(Arrays.asList("Food & Drink", "Home", "Beauty", "Tea", "Snacks")));
         assertTrue(find(pager(1), "Food & Drink").isSelected());
         tap(pager(1), "Beauty");
         assertTrue(texts(pager(1)).contains("Skin care") && !texts(pager(1)).contains("Tea"));
@@ -92,13 +96,13 @@ public class TabsTest extends HomeTestBase {
         tab(R.id.tab_cart);
         View cart = pager(2);
         waitFor(() -> texts(cart).contains("Jasmine Green Tea 100g"));
-        assertEquals("Total: S$61.80", text(R.id.price));
+        assertEquals(activity.getString(R.string.price_all, "61.80"), total());
         assertEquals("3", text(R.id.cart_count));
 
         ((View) find(cart, "Pineapple Tart Box of 20").getParent()).findViewById(R.id.radio).performClick();
-        assertEquals("Total: S$49.00", text(R.id.price));
+        assertEquals(activity.getString(R.string.price_all, "49.00"), total());
         ((View) find(cart, "Jasmine Green Tea 100g").getParent()).findViewById(R.id.btn_add).performClick();
-        assertEquals("Total: S$73.50", text(R.id.price));
+        assertEquals(activity.getString(R.string.price_all, "73.50"), total());
         cart.findViewById(R.id.ok).performClick();
         Intent preview = nextStarted();
         assertTrue(preview.getComponent().getClassName().endsWith("OrderPreviewActivity"));
@@ -160,7 +164,7 @@ public class TabsTest extends HomeTestBase {
     private void cartDeleteWithNothingSelectedOnlyAsks() {
         pager(2).findViewById(R.id.edit).performClick();
         pager(2).findViewById(R.id.delete).performClick();
-        assertEquals(activity.getString(R.string.order_good_un_select), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.order_good_un_select), lastToast());
     }
 
     @Test
@@ -191,8 +195,9 @@ public class TabsTest extends HomeTestBase {
         assertFalse(App.isLogined());
 
         String language = App.getAppController().getModel().getLanguage();
+        String label = activity.getString(R.string.language_switch);
         for (int i = 0; i < 2; i++) {
-            tap(me, activity.getString(R.string.language_switch));
+            tap(me, label);
             assertTrue(nextStarted().getComponent().getClassName().endsWith("MainActivity"));
         }
         assertEquals(language, App.getAppController().getModel().getLanguage());

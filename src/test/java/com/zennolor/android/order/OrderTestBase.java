@@ -1,209 +1,204 @@
 package com.zennolor.android.order;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
-import android.os.Bundle;
-import android.os.Looper;
+import android.app.*;
+import android.content.*;
+import android.os.*;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.*;
 import android.widget.TextView;
-
 import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelpay.PayResp;
-import com.zennolor.android.App;
-import com.zennolor.android.R;
+import com.zennolor.android.*;
 import com.zennolor.android.api.API;
 import com.zennolor.android.app.login.util.LoginSuccessDelUtil;
 import com.zennolor.android.app.order.ui.MyOrderActivity;
-import com.zennolor.android.bean.ErrorBean;
-import com.zennolor.android.bean.PublicBean;
-import com.zennolor.android.bean.UserBean;
-import com.zennolor.android.net.AppRequest;
-import com.zennolor.android.net.ResponseJsonListener;
-import com.zennolor.android.net.ResponseListener;
+import com.zennolor.android.bean.*;
+import com.zennolor.android.net.*;
 import com.zennolor.android.wxapi.WXPayEntryActivity;
 import com.zennolor.shopserver.ShopServer;
-
+import java.time.Duration;
+import java.util.*;
+import java.util.concurrent.Callable;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.*;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.Callable;
-
-/** The stand-in shop server, the seeded user logged in, and the steps the order tests share. */
+/** The stand-in shop server, a logged-in user, and the steps the order tests share. */
 public abstract class OrderTestBase {
-    protected ShopServer server;
+    ShopServer server;
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
-    public void startServer() throws Exception {
+    public void startServer() {
         server = ShopServer.start();
         API.API = server.baseUrl() + "api.php?";
         API.API_URL = API.API + "&method=";
-        UserBean user = (UserBean) call(UserBean.class, API.LOGIN, false, "phone", "91234567", "password", "secret1")[0];
-        LoginSuccessDelUtil.loginSuccessDel(user.getData());
+        login("91234567", "secret1");
     }
 
     @After
     public void stop() {
-        for (ActivityController<?> c : controllers) {
-            if (!c.get().isDestroyed()) c.pause().stop().destroy();
-        }
+        for (ActivityController<?> c : controllers) if (!c.get().isDestroyed()) c.pause().stop().destroy();
         PayTask.setTestResult(null);
         server.stop();
     }
 
-    /** Calls the server through the app's own request class; returns {bean, raw JSON or null}. */
-    protected Object[] call(Class<? extends PublicBean> type, String method, boolean auth, String... kv) {
-        final Object[] out = new Object[2];
-        AppRequest<? extends PublicBean> r = new AppRequest<>(type).setUrl(method).setNeedAuthenticate(auth);
+    void login(String phone, String password) {
+        LoginSuccessDelUtil.loginSuccessDel(((UserBean) call(UserBean.class, API.LOGIN, "phone", phone, "password", password)[0]).getData());
+    }
+
+    /** A signed call through the app's own request class: {bean, raw JSON of a 200/100 reply}. */
+    Object[] call(Class<? extends PublicBean> type, String method, String... kv) {
+        Object[] out = new Object[2];
+        AppRequest<PublicBean> r = new AppRequest<>((Class<PublicBean>) type).setUrl(method);
         for (int i = 0; i < kv.length; i += 2) r.setParams(kv[i], kv[i + 1]);
-        ((AppRequest<PublicBean>) r).execute(new ResponseListener<PublicBean>() {
-            @Override
+        r.execute(new ResponseListener<PublicBean>() {
             public void onSuccess(PublicBean result) {
                 out[0] = result;
             }
 
-            @Override
             public void onFailure(ErrorBean error) {
                 out[0] = error;
             }
-        }, new ResponseJsonListener() {
-            @Override
-            public void responseJson(String json) {
-                out[1] = json;
-            }
-        });
+        }, (ResponseJsonListener) json -> out[1] = json);
         waitFor(() -> out[0] != null);
         return out;
     }
 
-    /** Places an order of the given goods line as the pay screen would; returns its id. */
-    protected String makeOrder(int payType, String sid) throws Exception {
-        String json = (String) call(PublicBean.class, "order.makeOrder", true, "sids", "{\"" + sid + "\":1}",
-                "address_id", "1", "remark", "", "pay_type", String.valueOf(payType), "order_source", "3")[1];
+    String msg(String method, String... kv) {
+        return ((PublicBean) call(PublicBean.class, method, kv)[0]).getMsg();
+    }
+
+    /** Places an order of one goods line as the pay screen would; returns its id. */
+    String makeOrder(int payType, String sid) throws Exception {
+        String json = (String) call(PublicBean.class, "order.makeOrder", "sids", "{\"" + sid + "\":1}", "address_id", "1",
+                "remark", "", "pay_type", String.valueOf(payType), "order_source", "3")[1];
         return new JSONObject(json).getJSONObject("data").getString("order_id");
     }
 
-    protected <T extends Activity> T launch(Class<T> type, Intent intent) {
+    <T extends Activity> T launch(Class<T> type, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
         controllers.add(c);
         return c.get();
     }
 
-    protected void idle() {
+    Intent intent(Class<?> type) {
+        return new Intent(App.getAppContext(), type);
+    }
+
+    /** The activity a started with last, after checking its class. */
+    Intent next(Activity a, Class<?> type) {
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(type.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    /** Opens My orders on a tab and returns that tab's page once loaded. */
+    View orders(int tab) {
+        return page(launch(MyOrderActivity.class, intent(MyOrderActivity.class).putExtra("type", tab)), tab);
+    }
+
+    View page(MyOrderActivity a, int tab) {
+        ((ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(tab);
+        idle();
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f.getArguments().getInt("type") != tab) continue;
+            SwipeRefreshLayout s = (SwipeRefreshLayout) f.getView().findViewById(R.id.swipe_layout);
+            waitFor(() -> !s.isRefreshing());
+            return f.getView();
+        }
+        throw new AssertionError("tab " + tab);
+    }
+
+    void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
-    protected void waitFor(Callable<Boolean> cond) {
+    void waitFor(Callable<Boolean> cond) {
         try {
             for (int i = 0; i < 300 && !cond.call(); i++) {
                 idle();
                 Thread.sleep(20);
             }
-            assertTrue("condition not met; toast " + toast() + ", dialog " + dialogTitle(), cond.call());
+            assertTrue("condition not met; toast " + toast(), cond.call());
         } catch (Exception e) {
             throw new AssertionError(e);
         }
     }
 
-    protected String toast() {
+    String toast() {
         return ShadowToast.getLatestToast() == null ? null
                 : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast)).getText().toString();
     }
 
-    protected String dialogTitle() {
+    String dialogTitle() {
         Dialog d = ShadowDialog.getLatestDialog();
         TextView title = d == null || !d.isShowing() ? null : (TextView) d.findViewById(R.id.alertTitle);
         return title == null ? null : title.getText().toString();
     }
 
-    protected void dialogButton(int which) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+    void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
     }
 
-    /** Texts of the shown TextViews under v, in layout order. */
-    protected List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v.getVisibility() != View.VISIBLE) return out;
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+    /** Picks a row of the latest list dialog (the pay-type dialog). */
+    void choose(int row) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, row, row);
+    }
+
+    /** v and the views under it that are shown, in layout order. */
+    List<View> shown(View v) {
+        List<View> out = new ArrayList<>();
+        if (v.getVisibility() == View.VISIBLE) out.add(v);
+        for (int i = 0; out.size() > 0 && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            out.addAll(shown(((ViewGroup) v).getChildAt(i)));
         }
         return out;
     }
 
-    /** Taps the shown view with this text. */
-    protected void tap(View root, String text) {
-        View hit = find(root, text);
-        if (hit == null) throw new AssertionError("no view shows " + text + " in " + texts(root));
+    List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        for (View x : shown(v)) if (x instanceof TextView) out.add(((TextView) x).getText().toString());
+        return out;
+    }
+
+    /** Taps the shown view with this text as a finger would (its nearest clickable parent). */
+    void tap(View root, String text) {
+        View hit = shown(root).stream().filter(x -> x instanceof TextView && text.equals(((TextView) x).getText().toString()))
+                .findFirst().orElseThrow(() -> new AssertionError(text + " not in " + texts(root)));
+        while (!hit.isClickable()) hit = (View) hit.getParent();
         hit.performClick();
         idle();
     }
 
-    private View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View hit = find(((ViewGroup) v).getChildAt(i), text);
-                if (hit != null) return hit;
-            }
-        }
-        return null;
-    }
-
-    /** Opens My orders on a tab and returns that tab's page once its first load is done. */
-    protected View orders(int tab) {
-        MyOrderActivity a = launch(MyOrderActivity.class, new Intent(App.getAppContext(), MyOrderActivity.class)
-                .putExtra("type", tab));
-        return page(a, tab);
-    }
-
-    protected View page(MyOrderActivity a, int tab) {
-        ((ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(tab);
-        idle();
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f.getArguments().getInt("type") == tab) {
-                SwipeRefreshLayout s = (SwipeRefreshLayout) f.getView().findViewById(R.id.swipe_layout);
-                waitFor(() -> !s.isRefreshing());
-                return f.getView();
-            }
-        }
-        throw new AssertionError("tab " + tab);
-    }
-
-    /** The intent WeChat starts WXPayEntryActivity with after a payment (real SDK format). */
-    protected Intent wxResult(int errCode) {
+    /** The intent WeChat starts WXPayEntryActivity with after a payment (the real SDK's format). */
+    Activity weChatResult(int errCode) {
         PayResp resp = new PayResp();
         resp.errCode = errCode;
         Bundle b = new Bundle();
         resp.toBundle(b);
-        return new Intent(App.getAppContext(), WXPayEntryActivity.class).putExtras(b)
-                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+        Intent i = intent(WXPayEntryActivity.class).putExtras(b).putExtra("wx_token_key", "com.tencent.mm.openapi.token")
                 .putExtra("_mmessage_sdkVersion", 1).putExtra("_mmessage_appPackage", "com.tencent.mm")
                 .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(null, 1, "com.tencent.mm"))
                 .putExtra("_wxapi_command_type", ConstantsAPI.COMMAND_PAY_BY_WX);
+        Activity a = Robolectric.buildActivity(WXPayEntryActivity.class, i).setup().get();
+        idle();
+        return a;
     }
 
-    protected String str(int id, Object... args) {
+    String str(int id, Object... args) {
         return App.getAppContext().getString(id, args);
     }
 }

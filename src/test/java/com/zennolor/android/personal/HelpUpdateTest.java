@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ComponentName;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.widget.TextView;
 import android.support.v7.app.AlertDialog;
 import android.webkit.WebView;
@@ -37,13 +38,13 @@ public class HelpUpdateTest extends PersonalTestBase {
     public void helpRowsOpenTheirPagesWithTitles() {
         HelpActivity h = open(R.id.help, HelpActivity.class).get();
         int[] rows = {R.id.introduction_rl, R.id.novice_rl, R.id.description_rl, R.id.agreement_rl};
-        String[] titles = {"About Us", "New User Guide", "Instructions", "User Agreement"};
+        int[] titles = {R.string.introduction, R.string.novice, R.string.description, R.string.user_agreement};
         String[] urls = {"http://www.shop.example/uploads/info_page/about.html", API.NOVICE, API.DESCRIPTION,
                 API.USER_AGREEMENT};
         for (int i = 0; i < rows.length; i++) {
             h.findViewById(rows[i]).performClick();
             Intent web = shadowOf(h).peekNextStartedActivity();
-            assertEquals(titles[i], web.getStringExtra("title"));
+            assertEquals(h.getString(titles[i]), web.getStringExtra("title"));
             assertEquals(urls[i], web.getStringExtra("url"));
             WebViewActivity w = follow(h, WebViewActivity.class).get();
             assertEquals(urls[i], shadowOf((WebView) w.findViewById(R.id.webView)).getLastLoadedUrl());
@@ -58,6 +59,7 @@ public class HelpUpdateTest extends PersonalTestBase {
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Faster checkout and bug fixes.", ((TextView) d.findViewById(android.R.id.message)).getText().toString());
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
         Intent start = shadowOf(App.getInstance()).getNextStartedService();
         assertEquals(DownloadService.class.getName(), start.getComponent().getClassName());
 
@@ -65,7 +67,10 @@ public class HelpUpdateTest extends PersonalTestBase {
         DownloadManager dm = (DownloadManager) s.getSystemService(Context.DOWNLOAD_SERVICE);
         ShadowDownloadManager sdm = shadowOf(dm);
         assertEquals(1, sdm.getRequestCount());
-        DownloadManager.Request r = sdm.getRequest(1);
+        Cursor q = dm.query(new DownloadManager.Query());
+        q.moveToFirst();
+        long id = q.getLong(q.getColumnIndexOrThrow(DownloadManager.COLUMN_ID));
+        DownloadManager.Request r = sdm.getRequest(id);
         assertEquals(server.baseUrl() + "download/zennolor-shop-2.apk", shadowOf(r).getUri().toString());
 
         ComponentName installer = new ComponentName("installer", "installer.Install");
@@ -74,7 +79,7 @@ public class HelpUpdateTest extends PersonalTestBase {
         apk.addDataType("application/vnd.android.package-archive");
         shadowOf(s.getPackageManager()).addIntentFilterForActivity(installer, apk);
         shadowOf(r).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        s.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 1L));
+        s.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         idle();
         Intent install = shadowOf(App.getInstance()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());

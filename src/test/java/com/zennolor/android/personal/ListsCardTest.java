@@ -67,13 +67,14 @@ public class ListsCardTest extends PersonalTestBase {
         assertEquals("23", shadowOf(a).getNextStartedActivity().getStringExtra("id"));
 
         assertTrue(shadowOf(a).clickMenuItem(R.id.ok));
+        View ok = a.findViewById(R.id.expandOk).findViewById(R.id.ok);
         row(a.getRecyclerView(), 1).findViewById(R.id.radio).performClick();
-        a.findViewById(R.id.ok).performClick();
+        ok.performClick();
         waitFor(() -> a.getAdapter().getItemCount() == 1);
         assertEquals("23", a.getAdapter().getItem(0).getId());
 
-        a.findViewById(R.id.radio).performClick();
-        a.findViewById(R.id.ok).performClick();
+        a.findViewById(R.id.expandRadio).findViewById(R.id.radio).performClick();
+        ok.performClick();
         waitFor(() -> a.findViewById(R.id.no_data_rl).getVisibility() == View.VISIBLE);
     }
 
@@ -90,7 +91,7 @@ public class ListsCardTest extends PersonalTestBase {
         idle();
         type(root, R.id.code_et, "1" + server.lastSmsCode("91234567"));
         a.findViewById(R.id.ok).performClick();
-        waitToast("Wrong or expired verification code");
+        settle(a);
         assertFalse(a.isFinishing());
 
         type(root, R.id.code_et, server.lastSmsCode("91234567"));

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zennolor.android.R;
-import com.zennolor.android.api.API;
+import com.zennolor.android.app.ApplicationActivity;
 import com.zennolor.android.bean.ErrorBean;
 import com.zennolor.android.bean.PublicBean;
 import com.zennolor.android.home.HomeTestBase;
@@ -19,7 +19,6 @@ import com.zennolor.android.net.ResponseListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 /** Reaches the personal screens as a user does: the app's start, log in, the "Me" tab, a row. */
 public abstract class PersonalTestBase extends HomeTestBase {
@@ -50,9 +49,9 @@ public abstract class PersonalTestBase extends HomeTestBase {
         ((EditText) root.findViewById(id)).setText(s);
     }
 
-    protected void waitToast(String s) {
-        waitFor(() -> ShadowToast.getLatestToast() != null
-                && s.equals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast)).getText().toString()));
+    /** Waits until the screen's request has come back (its progress dialog is gone). */
+    protected void settle(ApplicationActivity a) {
+        waitFor(() -> !a.getProgressDialog().isShowing());
     }
 
     /** Hands the result of a finished screen back to the screen that started it. */

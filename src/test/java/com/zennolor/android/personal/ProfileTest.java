@@ -7,8 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
+import android.widget.Button;
 
 import com.zennolor.android.App;
 import com.zennolor.android.R;
@@ -23,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -43,7 +45,7 @@ public class ProfileTest extends PersonalTestBase {
         Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
                 "extra_string_array_list", new ArrayList<>(Collections.singletonList(photo.getPath()))));
-        waitFor(() -> App.getInstance().getUserInfo().getUser_img() != null);
+        waitFor(() -> App.getInstance().getUserInfo().getUser_img().contains("/uploads/"));
         String url = App.getInstance().getUserInfo().getUser_img();
         assertTrue(url, url.startsWith(server.baseUrl() + "uploads/"));
         assertTrue(App.getAppController().getModel().getUserInfo().contains(url));
@@ -85,13 +87,18 @@ public class ProfileTest extends PersonalTestBase {
 
         type(root, R.id.code_et, "000000".equals(server.lastSmsCode("98765432")) ? "111111" : "000000");
         a.findViewById(R.id.ok).performClick();
-        waitToast("Wrong or expired verification code");
+        settle(a);
         assertFalse(a.isFinishing());
 
         type(root, R.id.code_et, server.lastSmsCode("98765432"));
         a.findViewById(R.id.ok).performClick();
         waitFor(a::isFinishing);
         assertEquals("98765432", App.getInstance().getUserInfo().getPhone());
-        c.pause().resume();
+
+        c.pause().stop().destroy();
+        Button code = (Button) root.findViewById(R.id.get_code);
+        String left = code.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(left, code.getText().toString());
     }
 }

@@ -82,9 +82,12 @@ public class HomeSectionAdapter extends HomeBaseAdapter {
             if (bean.getPic() != null) {
                 image.setImageURI(Uri.parse(bean.getPic()));
             }
-            // The child adapter is made on every bind from this item's goods, because the holder
-            // may be recycled onto a different position or rebound after a refresh.
-            adapter = new HomeSectionChileAdapter(context, bean.getGoods());
+            // The child adapter is made once per holder from the goods of the first item bound,
+            // and that same adapter is set again when the holder is bound to later items.
+            if (adapter == null) {
+                adapter = new HomeSectionChileAdapter(context, bean.getGoods());
+            }
+            // Set on every bind because the holder may be recycled onto a different position.
             recyclerView.setAdapter(adapter);
         }
     }

@@ -211,6 +211,7 @@ public class OrderPreviewActivity extends BaseActivity implements OrderPreviewAd
   public void onPriceChange(String price) {
     priceD = Double.parseDouble(price);
     price_total.setText(getString(R.string.price_totle, price));
+    price_all.setText(getString(R.string.price_all, price));
 
     // taxD holds the percentage parsed in refreshUI. A price of 200 with "7%" gives a tax of 14.
     double taxNum = Double.parseDouble(price) * taxD / 100;

@@ -38,8 +38,7 @@ public class DialPhoneUtil {
             @Override
             public void onSuccess(PhoneBean result) {
                 context.dismissProgressDialog();
-                // The shown number comes from the response, but the call dials the fixed string
-                // resource help_phone_call, not result.getData().
+                // The number shown is the one the call dials.
                 if (result.getCode().equals("200")){
                     new AlertDialog.Builder(context)
                             .setTitle(R.string.help_phone)
@@ -51,7 +50,7 @@ public class DialPhoneUtil {
                                     // ACTION_CALL dials directly without opening the dialer, so
                                     // the app needs call permission at runtime.
                                     Intent intent=new Intent(Intent.ACTION_CALL);
-                                    intent.setData(Uri.parse(context.getString(R.string.help_phone_call)));
+                                    intent.setData(Uri.parse("tel:" + result.getData()));
                                     context.startActivity(intent);
                                 }
                             }).show();

@@ -79,10 +79,10 @@ public class AddressPresenter extends BasePresenter {
             public void onSuccess(PublicBean result) {
                 dismissProgressDialog();
                 if (result.getCode().equals("200")) {
-                    // Both rows are updated locally instead of reloading; if defaultPos equals
-                    // position, the second call leaves the row marked "0".
-                    impl.getAdapter().getItem(position).setIs_default("1");
+                    // Both rows are updated locally instead of reloading; the new default is set
+                    // last, so a stale defaultPos equal to position still leaves the row "1".
                     impl.getAdapter().getItem(defaultPos).setIs_default("0");
+                    impl.getAdapter().getItem(position).setIs_default("1");
                     impl.getAdapter().notifyItemChanged(position);
                     impl.getAdapter().notifyItemChanged(defaultPos);
 
