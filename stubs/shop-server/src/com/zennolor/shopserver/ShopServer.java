@@ -97,6 +97,11 @@ public final class ShopServer {
         store.takeOffShelf(goodsId);
     }
 
+    /** What an admin does: the user gets a new coupon and an unread message. */
+    public void sendCouponAndMessage(String phone) {
+        store.sendCouponAndMessage(phone);
+    }
+
     /** What a payment provider's notify does: an unpaid order (trade_state 1) becomes paid (2). */
     public void markPaid(String orderId) {
         store.markPaid(orderId);

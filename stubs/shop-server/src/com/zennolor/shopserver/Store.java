@@ -204,6 +204,21 @@ final class Store {
         o.trade = 2;
     }
 
+    synchronized void sendCouponAndMessage(String phone) {
+        Coupon c = new Coupon();
+        Msg m = new Msg();
+        c.uid = m.uid = byPhone(phone).uid;
+        c.id = m.id = String.valueOf(++seq);
+        c.name = m.title = "S$3 off orders over S$15";
+        c.money = "15";
+        c.limit = "3";
+        m.time = System.currentTimeMillis();
+        c.end = m.time + 86_400_000L;
+        m.content = "A new coupon is waiting in your account.";
+        s.coupons.add(c);
+        s.messages.add(m);
+    }
+
     synchronized byte[] upload(String key) {
         return uploads.get(key);
     }
@@ -936,8 +951,8 @@ final class Store {
         return new Reply("200", en, cn, data);
     }
 
-    /** A list at the top of "data" can't be empty (the client turns "data":[] into {}), so empty answers 201. */
+    /** A list at the top of "data"; an empty one answers "data":[] with the given message. */
     static Reply list(List<Object> items, String en, String cn) {
-        return items.isEmpty() ? new Reply("201", en, cn, null) : ok(items);
+        return items.isEmpty() ? ok(items, en, cn) : ok(items);
     }
 }

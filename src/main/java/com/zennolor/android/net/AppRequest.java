@@ -7,6 +7,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zennolor.android.App;
 import com.zennolor.android.R;
 import com.zennolor.android.app.login.util.CheckLoginStateHelper;
@@ -144,10 +145,16 @@ public class AppRequest<T extends PublicBean> extends BaseRequest {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             // An empty array in "data" is rewritten to an empty object so Gson can
-                            // bind it to an object field; e.g. "data":[] becomes "data":{}.
-                            T baseBean = new Gson().fromJson(
-                                    jsonObject.toString().replace("\"data\":[]", "\"data\":{}"),
-                                    clazz);
+                            // bind it to an object field; e.g. "data":[] becomes "data":{}. A bean
+                            // whose data is a list can't take {}, so it gets the reply unchanged.
+                            T baseBean;
+                            try {
+                                baseBean = new Gson().fromJson(
+                                        jsonObject.toString().replace("\"data\":[]", "\"data\":{}"),
+                                        clazz);
+                            } catch (JsonParseException e) {
+                                baseBean = new Gson().fromJson(jsonObject.toString(), clazz);
+                            }
                             if (!CheckLoginStateHelper.checkLogin(baseBean.getCode())) {
                                 if (listener != null) {
                                     listener.onFailure(new ErrorBean(baseBean.getMsg()));

@@ -61,7 +61,7 @@ public class GoodsCartTest {
         GoodsTestSupport.login();
 
         Dialog dialog = openCartDialog("23", "Pineapple Tart");
-        assertEquals("Stock: 15", ((TextView) dialog.findViewById(R.id.stock)).getText().toString());
+        assertEquals(dialog.getContext().getString(R.string.goods_stock_num, "15"), ((TextView) dialog.findViewById(R.id.stock)).getText().toString());
         for (int i = 0; i < 20; i++) {
             dialog.findViewById(R.id.btn_add).performClick();
         }

@@ -19,6 +19,7 @@ import com.awen.photo.photopick.controller.PhotoPagerActivity;
 import com.zennolor.android.R;
 import com.zennolor.android.app.goods.ui.GoodsCommentFragment;
 import com.zennolor.android.app.goods.ui.GoodsDetailActivity;
+import com.zennolor.android.app.home.view.LoadState;
 import com.zennolor.android.app.login.ui.LoginActivity;
 import com.zennolor.android.widget.recycler.util.RecyclerViewStateUtils;
 import com.zennolor.android.widget.recycler.widget.LoadingFooter;
@@ -68,7 +69,7 @@ public class GoodsDetailTest {
         GoodsDetailActivity activity = open("1");
         waitFor("detail", () -> "Jasmine Green Tea".equals(text(activity, R.id.name)));
         assertEquals("S$24.50", text(activity, R.id.price));
-        assertEquals("Stock: 60", text(activity, R.id.stock));
+        assertEquals(activity.getString(R.string.goods_stock_num, "60"), text(activity, R.id.stock));
         ViewPager pictures = (ViewPager) activity.findViewById(R.id.viewPager);
         pictures.getChildAt(0).performClick();
         assertEquals(PhotoPagerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -76,6 +77,8 @@ public class GoodsDetailTest {
         waitFor("reviews", () -> reviews.getAdapter() != null && reviews.getAdapter().getItemCount() == 2);
         RecyclerView.ViewHolder first = reviews.getRecyclerView().findViewHolderForAdapterPosition(0);
         assertEquals("Lovely floral aroma.", ((TextView) first.itemView.findViewById(R.id.content)).getText().toString());
+        GoodsCommentFragment none = comments(open("2"));
+        waitFor("no reviews", () -> none.getLoadState() == LoadState.STATE_EMPTY);
 
         GoodsDetailActivity gone = open("22");
         waitFor("804 dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);

@@ -105,6 +105,12 @@ public class GoodsSearchTest {
         waitFor("tea again", () -> activity.getAdapter().getItemCount() == 20);
         showHistory();
         assertEquals(java.util.Arrays.asList("tea", "green"), historyTexts());
+
+        // A keyword with no goods shows the empty view instead of the list.
+        box.setText("durian");
+        activity.findViewById(R.id.search).performClick();
+        waitFor("empty view", () -> activity.findViewById(R.id.no_data_rl).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.swipe_layout).getVisibility());
     }
 
     @Test

@@ -94,7 +94,7 @@ public class AddressCouponTest extends PersonalTestBase {
         CouponActivity a = open(R.id.coupon, CouponActivity.class).get();
         RecyclerView rv = a.getRecyclerView();
         waitFor(() -> rv.getAdapter().getItemCount() == 3);
-        assertTrue(texts(rv).containsAll(java.util.Arrays.asList("Spend S$30, save S$5", "Spend S$200, save S$20")));
+        assertTrue(texts(rv).containsAll(java.util.Arrays.asList(a.getString(R.string.coupon_tip2, "30", "5"), a.getString(R.string.coupon_tip2, "200", "20"))));
         rv.getLayoutManager().findViewByPosition(0).performClick();
         assertFalse(a.isFinishing());
     }
@@ -126,7 +126,7 @@ public class AddressCouponTest extends PersonalTestBase {
         assertEquals(2, rv.getAdapter().getItemCount());
         rv.getLayoutManager().findViewByPosition(0).performClick();
         returnTo(p, cc);
-        assertTrue(text(p, R.id.coupon_used), text(p, R.id.coupon_used).contains("save S$"));
+        assertEquals(p.getString(R.string.coupon_used, p.getString(R.string.coupon_tip2, "30", "5")), text(p, R.id.coupon_used));
     }
 
     @Test

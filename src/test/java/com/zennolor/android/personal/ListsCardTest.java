@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.zennolor.android.App;
 import com.zennolor.android.R;
 import com.zennolor.android.app.goods.ui.GoodsDetailActivity;
+import com.zennolor.android.app.login.presenter.LoginPresenter;
 import com.zennolor.android.app.personal.ui.CashCardActivity;
 import com.zennolor.android.app.personal.ui.CollectionActivity;
+import com.zennolor.android.app.personal.ui.CouponActivity;
 import com.zennolor.android.app.personal.ui.MessageActivity;
 import com.zennolor.android.app.personal.ui.MessageDetailActivity;
 
@@ -48,6 +51,27 @@ public class ListsCardTest extends PersonalTestBase {
 
         mc.pause().stop().destroy();
         waitFor(() -> "1".equals(text(activity, R.id.msg_count)));
+    }
+
+    @Test
+    public void messagesAndCouponsLeaveTheirEmptyViewWhenItemsArrive() {
+        start();
+        server.addUser("90000002", "secret1", "Mia");
+        new LoginPresenter(activity).loginByPsd(false, "90000002", "secret1");
+        waitFor(App::isLogined);
+        tab(R.id.tab_personal);
+        pager(3).findViewById(R.id.message).performClick();
+        MessageActivity m = follow(activity, MessageActivity.class).get();
+        pager(3).findViewById(R.id.coupon).performClick();
+        CouponActivity c = follow(activity, CouponActivity.class).get();
+        waitFor(() -> m.findViewById(R.id.no_data_rl).isShown() && c.findViewById(R.id.no_data_rl).isShown());
+        server.sendCouponAndMessage("90000002");
+        m.onRefresh();
+        c.onRefresh();
+        waitFor(() -> m.getAdapter().getItemCount() == 1 && c.getAdapter().getItemCount() == 1);
+        assertFalse(m.findViewById(R.id.no_data_rl).isShown());
+        assertFalse(c.findViewById(R.id.no_data_rl).isShown());
+        assertTrue(m.getSwipeRefreshLayout().isShown() && c.getSwipeRefreshLayout().isShown());
     }
 
     @Test
@@ -101,8 +125,8 @@ public class ListsCardTest extends PersonalTestBase {
         pager(3).findViewById(R.id.cash_card).performClick();
         CashCardActivity b = follow(activity, CashCardActivity.class).get();
         waitFor(() -> b.findViewById(R.id.info_ll).getVisibility() == View.VISIBLE);
-        assertEquals("Card 8800000000000001, Alice Tan, 91234567", text(b, R.id.info));
-        assertEquals("Balance: S$200.00", text(b, R.id.amount));
+        assertEquals(b.getString(R.string.cash_card_info, "8800000000000001", "Alice Tan", "91234567"), text(b, R.id.info));
+        assertEquals(b.getString(R.string.cash_card_balance, "200.00"), text(b, R.id.amount));
         assertEquals(View.GONE, b.findViewById(R.id.bind_ll).getVisibility());
     }
 }

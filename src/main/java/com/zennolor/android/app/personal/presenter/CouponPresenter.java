@@ -32,12 +32,12 @@ public class CouponPresenter extends BasePresenter {
             @Override
             public void onSuccess(CouponBean result) {
                 if (result.getCode().equals("200")) {
-                    // The no-data view is shown for an empty list, but showDataView is never
-                    // called for a non-empty one, so the no-data view stays after a later refresh
-                    // returns items.
+                    // The no-data view is shown for an empty list and hidden again for a
+                    // non-empty one.
                     if (result.getData().size() == 0) {
                         impl.getNoDataHelper().showNoDataView();
                     } else {
+                        impl.getNoDataHelper().showDataView();
                         impl.getAdapter().refresh(result.getData());
                     }
                 } else {

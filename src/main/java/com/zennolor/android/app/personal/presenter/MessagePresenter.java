@@ -62,6 +62,7 @@ public class MessagePresenter extends BasePresenter {
                             hasMore = false;
                             impl.getNoDataHelper().showNoDataView();
                         } else {
+                            impl.getNoDataHelper().showDataView();
                             if (result.getData().size() >= 20) {
                                 hasMore = true;
                                 pager++;
