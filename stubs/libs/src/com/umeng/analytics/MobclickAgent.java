@@ -1,5 +1,5 @@
-// Stand-in for the Umeng analytics SDK (com.umeng.analytics), which no registry here serves: the
-// real one reports page and session use to its makers' servers; these are no-ops.
+// Stand-in for the Umeng analytics SDK (com.umeng.analytics): the real one reports page and session
+// use to its makers' servers, which no run here may contact; these are no-ops.
 package com.umeng.analytics;
 
 import android.content.Context;
