@@ -29,7 +29,7 @@ final class Store {
     static final int PAGE = 20;
     static final long PAY_WINDOW = 30 * 60_000L;
     static final Set<String> PUBLIC = Set.of("user.login", "user.openLogin", "user.sendSmsCode", "user.reg",
-            "user.forgetPassword", "index.channel", "goods.getAllCategory", "goods.getGoodsByCategoryId",
+            "index.channel", "goods.getAllCategory", "goods.getGoodsByCategoryId",
             "index.getGoodsByKeyword", "goods.goodsDetail", "goods.getGoodsComment", "goods.contact",
             "software.download");
 
@@ -47,7 +47,7 @@ final class Store {
         }
     }
 
-    static class User { long uid; String phone = "", password, nickname, user_img, openid; }
+    static class User { long uid; String phone = "", password, nickname, openid; }
     static class Cat { String id, name, pic; List<Cat> second = new ArrayList<>(); }
     static class Sku { String sid, name, price, pic; int stock; }
     static class Goods { String id, cat_id, name, market_price, content, pic; int sales; boolean on_shelf = true; List<Sku> skus = new ArrayList<>(); }
@@ -123,7 +123,6 @@ final class Store {
                 case "user.openLogin" -> openLogin(p);
                 case "user.sendSmsCode" -> sendSms(p);
                 case "user.reg" -> register(p);
-                case "user.forgetPassword" -> forgetPassword(p);
                 case "user.loginOut" -> { tokens.remove(p.get("token")); yield ok(null, "Logged out", "已退出登录"); }
                 case "user.uploadImg" -> uploadImg(files);
                 case "my.modifyUserInfo" -> modifyUser(u, p);
@@ -281,21 +280,11 @@ final class Store {
         return ok(m("uid", u.uid, "phone", u.phone), "Registered", "注册成功");
     }
 
-    Reply forgetPassword(Map<String, String> p) {
-        User u = byPhone(req(p, "phone"));
-        String password = password(p);
-        if (u == null) throw new Fail("1", "This phone number is not registered", "该手机号未注册");
-        checkSms(u.phone, p);
-        u.password = password;
-        return ok(null, "Password changed", "密码已修改");
-    }
-
     Reply modifyUser(User u, Map<String, String> p) {
-        String nick = p.getOrDefault("nickname", "").trim(), img = p.getOrDefault("user_img", "").trim();
-        if (nick.isEmpty() && img.isEmpty()) throw new Fail("400", "Missing parameter: nickname", "缺少参数：nickname");
+        String nick = p.getOrDefault("nickname", "").trim();
+        if (nick.isEmpty()) throw new Fail("400", "Missing parameter: nickname", "缺少参数：nickname");
         if (nick.length() > 30) throw new Fail("400", "Nickname is too long", "昵称太长");
-        if (!nick.isEmpty()) u.nickname = nick;
-        if (!img.isEmpty()) u.user_img = img;
+        u.nickname = nick;
         return ok(userData(u, p.get("token")), "Saved", "修改成功");
     }
 
@@ -350,7 +339,7 @@ final class Store {
 
     Map<String, Object> userData(User u, String token) {
         return m("uid", u.uid, "token", token, "nickname", u.nickname, "phone", u.phone,
-                "user_img", pic(u.user_img == null ? "img/avatar.png" : u.user_img));
+                "user_img", pic("img/avatar.png"));
     }
 
     // ---- home and catalogue
@@ -429,7 +418,7 @@ final class Store {
         return list(map(page(found, p), c -> {
             User u = s.users.stream().filter(x -> x.uid == c.uid).findFirst().orElse(new User());
             boolean hide = "1".equals(c.is_unknown);
-            return m("nickname", hide ? "***" : u.nickname, "user_img", pic(hide || u.user_img == null ? "img/avatar.png" : u.user_img),
+            return m("nickname", hide ? "***" : u.nickname, "user_img", pic("img/avatar.png"),
                     "is_unknown", c.is_unknown, "describe", c.describe, "service", c.service, "logistic", c.logistic,
                     "content", c.content, "ut", String.valueOf(c.ut), "pics", map(c.pics, this::pic));
         }), "No reviews yet", "暂无评价");

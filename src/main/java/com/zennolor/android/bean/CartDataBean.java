@@ -15,8 +15,4 @@ public class CartDataBean {
     public List<CartDataBean2> getList() {
         return list;
     }
-
-    public void setList(List<CartDataBean2> list) {
-        this.list = list;
-    }
 }

@@ -31,31 +31,15 @@ public class CatalogueDataBean {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getPic() {
         return pic;
     }
 
-    public void setPic(String pic) {
-        this.pic = pic;
-    }
-
     public List<CatalogueDataBean> getSecond() {
         return second;
-    }
-
-    public void setSecond(List<CatalogueDataBean> second) {
-        this.second = second;
     }
 }

@@ -13,8 +13,4 @@ public class CollectionStateDataBean {
     public String getIs_collect() {
         return is_collect;
     }
-
-    public void setIs_collect(String is_collect) {
-        this.is_collect = is_collect;
-    }
 }

@@ -36,39 +36,19 @@ public class GoodsInfoBean {
         return goods_name;
     }
 
-    public void setGoods_name(String goods_name) {
-        this.goods_name = goods_name;
-    }
-
     public String getGoods_price() {
         return goods_price;
-    }
-
-    public void setGoods_price(String goods_price) {
-        this.goods_price = goods_price;
     }
 
     public String getStock() {
         return stock;
     }
 
-    public void setStock(String stock) {
-        this.stock = stock;
-    }
-
     public List<String> getPics() {
         return pics;
     }
 
-    public void setPics(List<String> pics) {
-        this.pics = pics;
-    }
-
     public List<String> getBig_pics() {
         return big_pics;
-    }
-
-    public void setBig_pics(List<String> big_pics) {
-        this.big_pics = big_pics;
     }
 }

@@ -15,8 +15,4 @@ public class HomeBean extends PublicBean {
     public List<HomeDataBean> getData() {
         return data;
     }
-
-    public void setData(List<HomeDataBean> data) {
-        this.data = data;
-    }
 }

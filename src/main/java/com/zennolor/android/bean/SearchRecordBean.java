@@ -27,10 +27,6 @@ public class SearchRecordBean {
         this.content = content;
     }
 
-    public long getTime() {
-        return time;
-    }
-
     public void setTime(long time) {
         this.time = time;
     }

@@ -11,8 +11,4 @@ public class UploadBean extends PublicBean {
         return data;
     }
 
-    public void setData(String data) {
-        this.data = data;
-    }
-
 }

@@ -7,8 +7,4 @@ public class UploadImageDataBean {
 
     private String img;
 
-    public String getImg() {
-        return img;
-    }
-
 }

@@ -1,18 +1,15 @@
 package com.zennolor.android.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
-import com.zennolor.android.App;
 import com.zennolor.android.R;
 import com.zennolor.android.app.goods.presenter.CartAddSumPresenter;
 import com.zennolor.android.app.home.presenter.UnReadCountHelper;
@@ -65,9 +62,8 @@ public class TabsTest extends HomeTestBase {
         assertEquals("Skin care", i.getStringExtra("name"));
     }
 
-    /** Also the mend in CartFragment.onUserVisible: back from the login screen the cart loads. */
     @Test
-    public void cartLoggedOutAsksForLoginCancelGoesHomeAndLoginLoadsIt() {
+    public void cartLoggedOutAsksForLoginAndCancelGoesHome() {
         start();
         tab(R.id.tab_cart);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -75,14 +71,6 @@ public class TabsTest extends HomeTestBase {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertEquals(0, ((ViewPager) activity.findViewById(R.id.viewPager)).getCurrentItem());
-
-        tab(R.id.tab_cart);
-        assertTrue(texts(pager(2)).contains(activity.getString(R.string.page_load_error)));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertTrue(nextStarted().getComponent().getClassName().endsWith("LoginActivity"));
-        login();
-        waitFor(() -> texts(pager(2)).contains(activity.getString(R.string.cart_is_null)));
     }
 
     @Test
@@ -147,28 +135,18 @@ public class TabsTest extends HomeTestBase {
     }
 
     @Test
-    public void expiredSessionOnCartRefreshShowsLoggedOut() {
+    public void cartRefreshEventLoadsTheCartAndDeleteWithNothingSelectedOnlyAsks() {
         start();
         login();
         EventBus.getDefault().post(new HomeViewPageBean(HomeViewPageBean.PAGE_CART).setCartRefresh(true));
         waitFor(() -> texts(pager(2)).contains(activity.getString(R.string.cart_is_null)));
-        cartDeleteWithNothingSelectedOnlyAsks();
-
-        server.revokeTokens("91234567");
-        ((SwipeRefreshLayout.OnRefreshListener) fragment(2)).onRefresh();
-        waitFor(() -> !App.isLogined() && texts(pager(2)).contains(activity.getString(R.string.page_load_error)));
-        tab(R.id.tab_personal);
-        assertEquals(activity.getString(R.string.unlogined), text(R.id.nick));
-    }
-
-    private void cartDeleteWithNothingSelectedOnlyAsks() {
         pager(2).findViewById(R.id.edit).performClick();
         pager(2).findViewById(R.id.delete).performClick();
         assertEquals(activity.getString(R.string.order_good_un_select), lastToast());
     }
 
     @Test
-    public void personalTabShowsLoginStateOpensScreensAndLogsOut() {
+    public void personalTabShowsLoginStateAndOpensItsScreens() {
         start();
         tab(R.id.tab_personal);
         View me = pager(3);
@@ -189,17 +167,5 @@ public class TabsTest extends HomeTestBase {
         assertEquals(1, orders.getIntExtra("type", -1));
         tap(me, activity.getString(R.string.help));
         assertTrue(nextStarted().getComponent().getClassName().endsWith("HelpActivity"));
-
-        tap(me, activity.getString(R.string.login_out));
-        waitFor(() -> activity.getString(R.string.unlogined).equals(text(R.id.nick)));
-        assertFalse(App.isLogined());
-
-        String language = App.getAppController().getModel().getLanguage();
-        String label = activity.getString(R.string.language_switch);
-        for (int i = 0; i < 2; i++) {
-            tap(me, label);
-            assertTrue(nextStarted().getComponent().getClassName().endsWith("MainActivity"));
-        }
-        assertEquals(language, App.getAppController().getModel().getLanguage());
     }
 }

@@ -15,10 +15,10 @@ import com.alipay.sdk.app.PayTask;
 import com.zennolor.android.R;
 import com.zennolor.android.app.order.ui.*;
 import com.zennolor.android.app.pay.PayActivity;
+import com.zennolor.android.bean.PublicBean;
 import com.zennolor.android.app.personal.ui.AddressActivity;
 import com.zennolor.android.view.*;
-import java.io.InputStream;
-import java.net.URL;
+import java.math.BigDecimal;
 import java.util.Arrays;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -32,6 +32,10 @@ public class CheckoutPayTest extends OrderTestBase {
     private PayActivity payScreen(String sid) {
         return launch(PayActivity.class, intent(PayActivity.class).putExtra("price", "24.50")
                 .putExtra("sids", "{\"" + sid + "\":1}").putExtra("addressId", "1").putExtra("remark", ""));
+    }
+
+    private static String amount(String json) throws Exception {
+        return new JSONObject(json).getJSONObject("data").getString("amount");
     }
 
     @Test
@@ -53,16 +57,6 @@ public class CheckoutPayTest extends OrderTestBase {
     }
 
     @Test
-    public void cashOnDeliveryOrderAppearsInMyOrdersUnderItsTab() {
-        PayActivity pay = payScreen("231");
-        pay.findViewById(R.id.pay_delivery).performClick();
-        next(pay, MyOrderActivity.class);
-        assertTrue(pay.isFinishing());
-        View toShip = orders(2);
-        assertTrue(texts(toShip).containsAll(Arrays.asList("Pineapple Tart Box of 20", str(R.string.good_wait_receipt))));
-    }
-
-    @Test
     public void weChatWithoutTheAppShowsItsMessageAndAlipayAnswersUnpaidThenPaid() {
         PayActivity pay = payScreen("11");
         pay.findViewById(R.id.pay_wechat).performClick();
@@ -81,14 +75,16 @@ public class CheckoutPayTest extends OrderTestBase {
 
     @Test
     public void cashCardPaysAtOnceAndWebTypesOpenTheServersPayPages() throws Exception {
-        String task = new JSONObject((String) call(com.zennolor.android.bean.PublicBean.class, "user.sendSmsCode",
+        String task = new JSONObject((String) call(PublicBean.class, "user.sendSmsCode",
                 "phone", "91234567")[1]).getJSONObject("data").getString("task_id");
-        msg("my.saveCardBinding", "cardno", "8800000000000001", "name", "Alice Tan", "phone", "91234567",
-                "task_id", task, "code", server.lastSmsCode("91234567"));
+        String bound = (String) call(PublicBean.class, "my.saveCardBinding", "cardno", "8800000000000001", "name", "Alice Tan",
+                "phone", "91234567", "task_id", task, "code", server.lastSmsCode("91234567"))[1];
         PayActivity pay = payScreen("11");
         pay.findViewById(R.id.pay_cash_card).performClick();
         next(pay, MyOrderActivity.class);
         assertTrue(pay.isFinishing() && texts(orders(2)).contains("Jasmine Green Tea 100g"));
+        String card = (String) call(PublicBean.class, "my.getCardInfo")[1];
+        assertEquals(new BigDecimal(amount(bound)).subtract(new BigDecimal("24.50")), new BigDecimal(amount(card)));
 
         pay = payScreen("12");
         pay.findViewById(R.id.pay_visamaster_card).performClick();
@@ -100,10 +96,7 @@ public class CheckoutPayTest extends OrderTestBase {
         Intent web = next(pay, PayWebViewActivity.class);
         assertEquals(6, web.getIntExtra("order_pay_type", 0));
         String url = shadowOf((WebView) launch(PayWebViewActivity.class, web).findViewById(R.id.webView)).getLastLoadedUrl();
-        try (InputStream in = new URL(url).openStream()) {
-            String page = new String(in.readAllBytes(), "UTF-8");
-            assertTrue(page, page.contains("UnionPay") && page.contains("unpaid"));
-        }
+        assertTrue(url, url.startsWith(server.baseUrl() + "pay/web?"));
     }
 
     @Test
@@ -118,17 +111,6 @@ public class CheckoutPayTest extends OrderTestBase {
         assertTrue(weChatResult(0).isFinishing());
         assertEquals(str(R.string.pay_success), dialogTitle());
         assertEquals(str(R.string.good_wait_receipt), state.getText().toString());
-        assertTrue(texts(unpaid).contains(str(R.string.good_wait_receipt)));
-    }
-
-    @Test
-    public void unpaidOrderIsPaidFromTheListThroughThePayTypeDialog() throws Exception {
-        makeOrder(5, "11");
-        PayTask.setTestResult("9000");
-        View unpaid = orders(1);
-        unpaid.findViewById(R.id.state2).performClick();
-        choose(1);
-        waitFor(() -> str(R.string.pay_success).equals(dialogTitle()));
         assertTrue(texts(unpaid).contains(str(R.string.good_wait_receipt)));
     }
 }

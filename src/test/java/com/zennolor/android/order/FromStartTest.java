@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.zennolor.android.R;
 import com.zennolor.android.app.goods.presenter.CartAddSumPresenter;
@@ -20,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6 from the app's start: cart tab, checkout, preview, cash on delivery, then My orders. */
+/** Issue 6 from the app's start: cart tab, checkout, preview, cash on delivery, then My orders and the badges. */
 @RunWith(RobolectricTestRunner.class)
 public class FromStartTest extends HomeTestBase {
 
@@ -49,5 +51,14 @@ public class FromStartTest extends HomeTestBase {
         MyOrderActivity my = Robolectric.buildActivity(MyOrderActivity.class, orders).setup().get();
         waitFor(() -> texts(my.getWindow().getDecorView()).contains("Pineapple Tart Box of 20"));
         assertTrue(texts(my.getWindow().getDecorView()).contains(my.getString(R.string.good_wait_receipt)));
+
+        controller.pause().resume(); // back on the main screen, the badges follow index.getCount
+        tab(R.id.tab_personal);
+        waitFor(() -> "1".equals(count(R.id.order_count)) && "1".equals(count(R.id.wait_send_count))
+                && activity.findViewById(R.id.cart_count).getVisibility() == View.GONE);
+    }
+
+    private String count(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

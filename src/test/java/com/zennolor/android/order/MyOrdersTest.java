@@ -103,16 +103,32 @@ public class MyOrdersTest extends OrderTestBase {
     }
 
     @Test
+    public void receiptIsConfirmedFromTheDetail() throws Exception {
+        server.shipOrder(makeOrder(1, "11"));
+        OrderDetailActivity d = open(orders(3), "Jasmine Green Tea 100g", OrderDetailActivity.class);
+        waitFor(() -> texts(page(d)).contains(str(R.string.good_receipt)));
+        tap(page(d), str(R.string.order_finish));
+        waitFor(() -> texts(page(d)).contains(str(R.string.good_finished)));
+        assertTrue(texts(page(d)).contains(str(R.string.order_evaluation)));
+    }
+
+    @Test
     public void refundIsRequestedWithAllThreeFieldsAndCancelled() throws Exception {
-        server.markPaid(makeOrder(5, "11"));
+        String id = makeOrder(5, "11");
+        server.markPaid(id);
         View toShip = orders(2);
         RefundActivity r = open(toShip, str(R.string.order_refund), RefundActivity.class);
         assertEquals("24.50", ((TextView) r.findViewById(R.id.sum)).getText().toString());
-        r.findViewById(R.id.ok).performClick();
-        idle();
-        assertTrue(!r.isFinishing() && ShadowDialog.getLatestDialog() == null);
-        ((EditText) r.findViewById(R.id.reason)).setText("Wrong size");
-        ((EditText) r.findViewById(R.id.describe)).setText("I ordered 250g");
+        int[] fields = {R.id.reason, R.id.describe, R.id.sum};
+        String[] values = {"Wrong size", "I ordered 250g", "24.50"};
+        for (int missing = 0; missing < 3; missing++) { // each field left blank in turn: nothing is sent
+            for (int i = 0; i < 3; i++) ((EditText) r.findViewById(fields[i])).setText(i == missing ? " " : values[i]);
+            r.findViewById(R.id.ok).performClick();
+            idle();
+            assertTrue(!r.isFinishing() && ShadowDialog.getLatestDialog() == null);
+        }
+        assertTrue(((String) call(PublicBean.class, "order.orderDetail", "order_id", id)[1]).contains("\"refund_state\":0"));
+        ((EditText) r.findViewById(R.id.sum)).setText("24.50");
         r.findViewById(R.id.ok).performClick();
         waitFor(r::isFinishing);
         assertTrue(texts(toShip).contains(str(R.string.good_refunding)));

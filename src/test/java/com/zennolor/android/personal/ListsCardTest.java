@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -17,11 +18,15 @@ import com.zennolor.android.app.personal.ui.CollectionActivity;
 import com.zennolor.android.app.personal.ui.CouponActivity;
 import com.zennolor.android.app.personal.ui.MessageActivity;
 import com.zennolor.android.app.personal.ui.MessageDetailActivity;
+import com.zennolor.android.widget.recycler.util.RecyclerViewStateUtils;
+import com.zennolor.android.widget.recycler.widget.LoadingFooter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 /** Jobs 6-8 of issue 7: messages, favourites, cash card. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +36,14 @@ public class ListsCardTest extends PersonalTestBase {
         rv.scrollToPosition(pos);
         idle();
         return rv.getLayoutManager().findViewByPosition(pos);
+    }
+
+    private void scrollToEnd(RecyclerView rv) {
+        rv.smoothScrollToPosition(rv.getAdapter().getItemCount() - 1);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the scroll's frames
+            return rv.getScrollState() == RecyclerView.SCROLL_STATE_IDLE;
+        });
     }
 
     @Test
@@ -54,7 +67,7 @@ public class ListsCardTest extends PersonalTestBase {
     }
 
     @Test
-    public void messagesAndCouponsLeaveTheirEmptyViewWhenItemsArrive() {
+    public void messagesAndCouponsLeaveTheirEmptyViewWhenItemsArriveAndMessagesPage() {
         start();
         server.addUser("90000002", "secret1", "Mia");
         new LoginPresenter(activity).loginByPsd(false, "90000002", "secret1");
@@ -65,13 +78,18 @@ public class ListsCardTest extends PersonalTestBase {
         pager(3).findViewById(R.id.coupon).performClick();
         CouponActivity c = follow(activity, CouponActivity.class).get();
         waitFor(() -> m.findViewById(R.id.no_data_rl).isShown() && c.findViewById(R.id.no_data_rl).isShown());
-        server.sendCouponAndMessage("90000002");
+        for (int i = 0; i < 21; i++) server.sendCouponAndMessage("90000002");
         m.onRefresh();
         c.onRefresh();
-        waitFor(() -> m.getAdapter().getItemCount() == 1 && c.getAdapter().getItemCount() == 1);
+        waitFor(() -> m.getAdapter().getItemCount() == 20 && c.getAdapter().getItemCount() == 21);
         assertFalse(m.findViewById(R.id.no_data_rl).isShown());
         assertFalse(c.findViewById(R.id.no_data_rl).isShown());
         assertTrue(m.getSwipeRefreshLayout().isShown() && c.getSwipeRefreshLayout().isShown());
+
+        scrollToEnd(m.getRecyclerView()); // messages come 20 a page
+        waitFor(() -> m.getAdapter().getItemCount() == 21);
+        scrollToEnd(m.getRecyclerView());
+        assertEquals(LoadingFooter.State.TheEnd, RecyclerViewStateUtils.getFooterViewState(m.getRecyclerView()));
     }
 
     @Test

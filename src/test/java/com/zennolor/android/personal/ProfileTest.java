@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.zennolor.android.App;
 import com.zennolor.android.R;
 import com.zennolor.android.app.personal.ui.ModifyNickActivity;
@@ -32,6 +33,11 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends PersonalTestBase {
 
+    /** The avatar view's Fresco controller, whose text names the image request's URI. */
+    private String avatar(Activity a) {
+        return ((SimpleDraweeView) a.findViewById(R.id.avatar)).getController().toString();
+    }
+
     @Test
     public void profileShowsUserUploadsAvatarAndShowsPlaceholderLoggedOut() throws Exception {
         ActivityController<PersonalActivity> c = open(R.id.personal_rl, PersonalActivity.class);
@@ -49,11 +55,13 @@ public class ProfileTest extends PersonalTestBase {
         String url = App.getInstance().getUserInfo().getUser_img();
         assertTrue(url, url.startsWith(server.baseUrl() + "uploads/"));
         assertTrue(App.getAppController().getModel().getUserInfo().contains(url));
+        assertTrue(avatar(a), avatar(a).contains(url));
 
         App.getAppController().reset();
         c.pause().resume();
         assertEquals(a.getString(R.string.unlogined), text(a, R.id.nick));
         assertEquals("", text(a, R.id.info));
+        assertTrue(avatar(a), avatar(a).contains("res:///" + R.mipmap.facelogo));
     }
 
     @Test

@@ -45,10 +45,6 @@ public class UnReadCountHelper {
         listeners.remove(listener);
     }
 
-    public UnReadCountDataBean getData() {
-        return data;
-    }
-
     public void execute() {
         if (!App.isLogined()) {
             return;
