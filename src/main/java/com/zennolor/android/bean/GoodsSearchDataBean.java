@@ -1,43 +1,7 @@
 package com.zennolor.android.bean;
 
 /**
- * @Description 商品搜索结果
+ * @Description 商品搜索结果，字段与分类列表的商品相同
  */
-public class GoodsSearchDataBean {
-
-    /**
-     * 商品id
-     */
-    private String id;
-
-    /**
-     * 商品名称
-     */
-    private String goods_name;
-
-    /**
-     * 商品价格
-     */
-    private String goods_price;
-
-    /**
-     * 商品图片
-     */
-    private String thumb_pic;
-
-    public String getId() {
-        return id;
-    }
-
-    public String getGoods_name() {
-        return goods_name;
-    }
-
-    public String getGoods_price() {
-        return goods_price;
-    }
-
-    public String getThumb_pic() {
-        return thumb_pic;
-    }
+public class GoodsSearchDataBean extends GoodsListDataBean2 {
 }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 商品分类列表，点击打开商品详情
+ * 商品分类列表（也用于搜索结果），点击打开商品详情
  */
 public class GoodsListAdapter extends RecyclerView.Adapter {
 
@@ -29,13 +29,13 @@ public class GoodsListAdapter extends RecyclerView.Adapter {
         this.context = context;
     }
 
-    public void refresh(List<GoodsListDataBean2> list) {
+    public void refresh(List<? extends GoodsListDataBean2> list) {
         this.list.clear();
         this.list.addAll(list);
         notifyDataSetChanged();
     }
 
-    public void addAll(List<GoodsListDataBean2> list) {
+    public void addAll(List<? extends GoodsListDataBean2> list) {
         this.list.addAll(list);
         notifyDataSetChanged();
     }
