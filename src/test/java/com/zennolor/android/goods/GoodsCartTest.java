@@ -1,6 +1,5 @@
 package com.zennolor.android.goods;
 
-import static com.zennolor.android.goods.GoodsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,57 +7,33 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.widget.TextView;
 
-import com.zennolor.android.App;
 import com.zennolor.android.R;
 import com.zennolor.android.app.goods.ui.GoodsDetailActivity;
 import com.zennolor.android.app.home.ui.CartFragment;
 import com.zennolor.android.app.home.ui.MainActivity;
 import com.zennolor.android.app.login.ui.LoginActivity;
-import com.zennolor.android.db.SPrUtil;
-import com.zennolor.android.utils.Constants;
-import com.zennolor.shopserver.ShopServer;
+import com.zennolor.android.home.HomeTestBase;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 6: add to cart from the goods detail with a quantity never above stock; the cart tab then lists it. */
 @RunWith(RobolectricTestRunner.class)
-public class GoodsCartTest {
-    private ShopServer server;
-
-    @Before
-    public void setUp() {
-        server = GoodsTestSupport.startServer();
-        SPrUtil.getInstance(App.getAppContext()).save(Constants.DATA_KEY_VERSION, System.currentTimeMillis());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static Dialog openCartDialog(String goodsId, String name) throws Exception {
+public class GoodsCartTest extends HomeTestBase {
+    private Dialog openCartDialog(String goodsId, String name) throws Exception {
         GoodsDetailActivity detail = GoodsDetailTest.open(goodsId);
-        waitFor("detail", () -> name.equals(GoodsDetailTest.text(detail, R.id.name)));
+        waitFor("detail", () -> name.equals(text(detail, R.id.name)));
         detail.findViewById(R.id.add_cart).performClick();
         return ShadowDialog.getLatestDialog();
-    }
-
-    private static String toast() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast)).getText().toString();
     }
 
     @Test
     public void theQuantityIsCappedAtStockAndTheCartTabListsTheGoods() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        GoodsTestSupport.login();
+        login(PHONE, PASSWORD);
 
         Dialog dialog = openCartDialog("23", "Pineapple Tart");
         assertEquals(dialog.getContext().getString(R.string.goods_stock_num, "15"), ((TextView) dialog.findViewById(R.id.stock)).getText().toString());
@@ -80,15 +55,15 @@ public class GoodsCartTest {
     @Test
     public void loggedOutTheButtonAsksForLoginAndASoldOutGoodsIsRefused() throws Exception {
         GoodsDetailActivity guest = GoodsDetailTest.open("1");
-        waitFor("detail", () -> "Jasmine Green Tea".equals(GoodsDetailTest.text(guest, R.id.name)));
+        waitFor("detail", () -> "Jasmine Green Tea".equals(text(guest, R.id.name)));
         guest.findViewById(R.id.add_cart).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
 
-        GoodsTestSupport.login();
+        login(PHONE, PASSWORD);
         Dialog dialog = openCartDialog("21", "Silver Needle White Tea");
         dialog.findViewById(R.id.ok).performClick();
         waitFor("refusal", () -> toast() != null);
         assertTrue(toast(), !toast().equals(dialog.getContext().getString(R.string.cart_add_success)));
-        assertEquals("{}", GoodsTestSupport.call("goods.listCartGoods").replaceAll(".*\"list\":\\[\\].*", "{}"));
+        assertEquals("{}", call("goods.listCartGoods").replaceAll(".*\"list\":\\[\\].*", "{}"));
     }
 }

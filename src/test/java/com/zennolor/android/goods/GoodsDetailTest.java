@@ -1,8 +1,5 @@
 package com.zennolor.android.goods;
 
-import static com.zennolor.android.goods.GoodsTestSupport.call;
-import static com.zennolor.android.goods.GoodsTestSupport.scrollToEnd;
-import static com.zennolor.android.goods.GoodsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,14 +18,12 @@ import com.zennolor.android.app.goods.ui.GoodsCommentFragment;
 import com.zennolor.android.app.goods.ui.GoodsDetailActivity;
 import com.zennolor.android.app.home.view.LoadState;
 import com.zennolor.android.app.login.ui.LoginActivity;
+import com.zennolor.android.home.HomeTestBase;
 import com.zennolor.android.widget.recycler.util.RecyclerViewStateUtils;
 import com.zennolor.android.widget.recycler.widget.LoadingFooter;
-import com.zennolor.shopserver.ShopServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,26 +33,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 3 to 5: the goods detail screen as every list opens it (extra "id"), its favourite icon and reviews. */
 @RunWith(RobolectricTestRunner.class)
-public class GoodsDetailTest {
-    private ShopServer server;
-
-    @Before
-    public void setUp() {
-        server = GoodsTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class GoodsDetailTest extends HomeTestBase {
     static GoodsDetailActivity open(String id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class).putExtra("id", id);
         return Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
-    }
-
-    static String text(GoodsDetailActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static GoodsCommentFragment comments(GoodsDetailActivity activity) {
@@ -97,7 +76,7 @@ public class GoodsDetailTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
         assertFalse(guest.getCollectionImg().isSelected());
 
-        GoodsTestSupport.login();
+        login(PHONE, PASSWORD);
         GoodsDetailActivity activity = open("3");
         waitFor("detail", () -> "Tieguanyin Oolong Tea".equals(text(activity, R.id.name)));
         activity.getCollectionImg().performClick();
@@ -114,7 +93,7 @@ public class GoodsDetailTest {
     @Test
     public void reviewsPageByTwentyUpToTheEndFooter() throws Exception {
         // 21 reviews of the Pineapple Tart (goods 23), written as a buyer would after receiving it.
-        GoodsTestSupport.login();
+        login(PHONE, PASSWORD);
         String order = new JSONObject(call("order.makeOrder", "sids", "{\"231\":1}", "address_id", "1", "pay_type", "1"))
                 .getJSONObject("data").getString("order_id");
         server.shipOrder(order);

@@ -1,7 +1,5 @@
 package com.zennolor.android.goods;
 
-import static com.zennolor.android.goods.GoodsTestSupport.scrollToEnd;
-import static com.zennolor.android.goods.GoodsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,12 +14,10 @@ import com.zennolor.android.app.goods.ui.GoodsListActivity;
 import com.zennolor.android.app.goods.ui.GoodsListFragment;
 import com.zennolor.android.app.home.adapter.ListFragmentPagerAdapter;
 import com.zennolor.android.app.home.view.LoadState;
+import com.zennolor.android.home.HomeTestBase;
 import com.zennolor.android.widget.recycler.util.RecyclerViewStateUtils;
 import com.zennolor.android.widget.recycler.widget.LoadingFooter;
-import com.zennolor.shopserver.ShopServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,19 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Job 1: the goods of a category, page by page, as the home promotion row opens them. */
 @RunWith(RobolectricTestRunner.class)
-public class GoodsListTest {
-    private ShopServer server;
-
-    @Before
-    public void setUp() {
-        server = GoodsTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class GoodsListTest extends HomeTestBase {
     private GoodsListActivity open(String categoryId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsListActivity.class)
                 .putExtra("id", categoryId).putExtra("name", "Tea");

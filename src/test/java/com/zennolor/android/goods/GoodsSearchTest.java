@@ -1,6 +1,5 @@
 package com.zennolor.android.goods;
 
-import static com.zennolor.android.goods.GoodsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,16 +11,13 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.zennolor.android.App;
 import com.zennolor.android.R;
 import com.zennolor.android.app.goods.ui.GoodsDetailActivity;
 import com.zennolor.android.app.goods.ui.GoodsSearchActivity;
 import com.zennolor.android.app.home.ui.MainActivity;
 import com.zennolor.android.dao.SearchRecordDao;
 import com.zennolor.android.db.DbOpenHelper;
-import com.zennolor.android.db.SPrUtil;
-import com.zennolor.android.utils.Constants;
-import com.zennolor.shopserver.ShopServer;
+import com.zennolor.android.home.HomeTestBase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,15 +31,12 @@ import java.util.List;
 
 /** Job 2: keyword search from the home search box, with the search history kept in SQLite. */
 @RunWith(RobolectricTestRunner.class)
-public class GoodsSearchTest {
-    private ShopServer server;
+public class GoodsSearchTest extends HomeTestBase {
     private GoodsSearchActivity activity;
     private EditText box;
 
     @Before
     public void setUp() {
-        server = GoodsTestSupport.startServer();
-        SPrUtil.getInstance(App.getAppContext()).save(Constants.DATA_KEY_VERSION, System.currentTimeMillis());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.top_rl).performClick();
         Intent search = shadowOf(main).getNextStartedActivity();
@@ -55,7 +48,6 @@ public class GoodsSearchTest {
     public void tearDown() {
         // The helper is a process-wide singleton; each test has its own database file.
         DbOpenHelper.getInstance(activity).closeDB();
-        server.stop();
     }
 
     private RecyclerView history() {

@@ -1,14 +1,17 @@
 package com.zennolor.android.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zennolor.android.App;
@@ -16,7 +19,14 @@ import com.zennolor.android.R;
 import com.zennolor.android.api.API;
 import com.zennolor.android.app.home.ui.MainActivity;
 import com.zennolor.android.app.login.presenter.LoginPresenter;
+import com.zennolor.android.app.login.util.LoginSuccessDelUtil;
+import com.zennolor.android.bean.ErrorBean;
+import com.zennolor.android.bean.PublicBean;
+import com.zennolor.android.bean.UserBean;
 import com.zennolor.android.db.SPrUtil;
+import com.zennolor.android.net.AppRequest;
+import com.zennolor.android.net.ResponseJsonListener;
+import com.zennolor.android.net.ResponseListener;
 import com.zennolor.android.utils.Constants;
 import com.zennolor.shopserver.ShopServer;
 
@@ -26,12 +36,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Starts the stand-in shop server and the app's main screen, as the host would. */
+/** Starts the stand-in shop server and the app's main screen, as the host would; the steps all tests share. */
 public abstract class HomeTestBase {
+    /** The seeded user. */
+    protected static final String PHONE = "91234567", PASSWORD = "secret1";
     protected ShopServer server;
     protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
@@ -65,25 +78,72 @@ public abstract class HomeTestBase {
 
     /** Logs in through the app's own login presenter, then comes back to the main screen. */
     protected void login() {
-        new LoginPresenter(activity).loginByPsd(false, "91234567", "secret1");
+        new LoginPresenter(activity).loginByPsd(false, PHONE, PASSWORD);
         waitFor(App::isLogined);
         controller.pause().resume();
     }
 
+    /** Logs a user in by the login method, as the login screen's request does, without any screen. */
+    protected void login(String phone, String password) {
+        LoginSuccessDelUtil.loginSuccessDel(((UserBean) call(UserBean.class, API.LOGIN, "phone", phone, "password", password)[0]).getData());
+    }
+
+    /** A signed call through the app's own request class: {bean or ErrorBean, raw JSON of a 200/100 reply}. */
+    @SuppressWarnings("unchecked")
+    protected Object[] call(Class<? extends PublicBean> type, String method, String... kv) {
+        Object[] out = new Object[2];
+        AppRequest<PublicBean> r = new AppRequest<>((Class<PublicBean>) type).setUrl(method);
+        for (int i = 0; i < kv.length; i += 2) r.setParams(kv[i], kv[i + 1]);
+        r.execute(new ResponseListener<PublicBean>() {
+            public void onSuccess(PublicBean result) {
+                out[0] = result;
+            }
+
+            public void onFailure(ErrorBean error) {
+                out[0] = error;
+            }
+        }, (ResponseJsonListener) json -> out[1] = json);
+        waitFor(method, () -> out[0] != null);
+        return out;
+    }
+
+    /** Calls a method as the logged-in app would; returns the reply JSON, failing unless code 200. */
+    protected String call(String method, String... kv) {
+        Object[] reply = call(PublicBean.class, method, kv);
+        assertTrue(method + ": " + (reply[0] instanceof ErrorBean ? ((ErrorBean) reply[0]).getMsg() : ((PublicBean) reply[0]).getMsg()),
+                reply[0] instanceof PublicBean && "200".equals(((PublicBean) reply[0]).getCode()));
+        return (String) reply[1];
+    }
+
+    /** Runs the main looper and its clock for 20 ms. */
     protected void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     protected void waitFor(Callable<Boolean> cond) {
+        waitFor("condition", cond);
+    }
+
+    /** Runs the main looper until the condition holds, or fails after ~6 s. */
+    protected void waitFor(String what, Callable<Boolean> cond) {
         try {
             for (int i = 0; i < 300 && !cond.call(); i++) {
                 idle();
                 Thread.sleep(20);
             }
-            assertTrue("condition not met", cond.call());
+            assertTrue("timed out waiting for " + what + "; toast " + toast(), cond.call());
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Scrolls a list to its end as a user's fling would, so the endless-scroll listener fires. */
+    protected void scrollToEnd(RecyclerView rv) {
+        rv.smoothScrollToPosition(rv.getAdapter().getItemCount() - 1);
+        waitFor("scroll end", () -> {
+            idle(); // the scroll's frames
+            return rv.getScrollState() == RecyclerView.SCROLL_STATE_IDLE;
+        });
     }
 
     /** The root view of a tab's fragment, in pager order. */
@@ -155,12 +215,39 @@ public abstract class HomeTestBase {
         return false;
     }
 
-    protected String lastToast() {
+    protected String toast() {
         return ShadowToast.getLatestToast() == null ? null
                 : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast)).getText().toString();
     }
 
+    protected String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected void type(Activity a, int id, String s) {
+        type(a.getWindow().getDecorView(), id, s);
+    }
+
+    protected void type(View root, int id, String s) {
+        ((EditText) root.findViewById(id)).setText(s);
+    }
+
     protected Intent nextStarted() {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The activity a started with last, after checking its class. */
+    protected Intent next(Activity a, Class<?> type) {
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(type.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    /** Starts the screen that the given one has just started. */
+    protected <T extends Activity> ActivityController<T> follow(Activity from, Class<T> cls) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, next(from, cls)).setup();
+        idle();
+        return c;
     }
 }

@@ -33,7 +33,7 @@ import java.util.Arrays;
 public class TabsTest extends HomeTestBase {
 
     private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity, id);
     }
 
     private String total() {
@@ -42,7 +42,7 @@ public class TabsTest extends HomeTestBase {
 
     private void addToCart(String sid, String quantity) {
         new CartAddSumPresenter(activity).addCart(sid, quantity, null);
-        waitFor(() -> activity.getString(R.string.cart_add_success).equals(lastToast()));
+        waitFor(() -> activity.getString(R.string.cart_add_success).equals(toast()));
         ShadowToast.reset();
     }
 
@@ -142,7 +142,7 @@ public class TabsTest extends HomeTestBase {
         waitFor(() -> texts(pager(2)).contains(activity.getString(R.string.cart_is_null)));
         pager(2).findViewById(R.id.edit).performClick();
         pager(2).findViewById(R.id.delete).performClick();
-        assertEquals(activity.getString(R.string.order_good_un_select), lastToast());
+        assertEquals(activity.getString(R.string.order_good_un_select), toast());
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.zennolor.android.R;
 import com.zennolor.android.app.goods.presenter.CartAddSumPresenter;
@@ -59,6 +58,6 @@ public class FromStartTest extends HomeTestBase {
     }
 
     private String count(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity, id);
     }
 }

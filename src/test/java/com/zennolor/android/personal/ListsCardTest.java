@@ -5,13 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.zennolor.android.App;
 import com.zennolor.android.R;
-import com.zennolor.android.app.goods.ui.GoodsDetailActivity;
 import com.zennolor.android.app.login.presenter.LoginPresenter;
 import com.zennolor.android.app.personal.ui.CashCardActivity;
 import com.zennolor.android.app.personal.ui.CollectionActivity;
@@ -26,8 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
-
 /** Jobs 6-8 of issue 7: messages, favourites, cash card. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsCardTest extends PersonalTestBase {
@@ -36,14 +32,6 @@ public class ListsCardTest extends PersonalTestBase {
         rv.scrollToPosition(pos);
         idle();
         return rv.getLayoutManager().findViewByPosition(pos);
-    }
-
-    private void scrollToEnd(RecyclerView rv) {
-        rv.smoothScrollToPosition(rv.getAdapter().getItemCount() - 1);
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the scroll's frames
-            return rv.getScrollState() == RecyclerView.SCROLL_STATE_IDLE;
-        });
     }
 
     @Test

@@ -1,23 +1,13 @@
 package com.zennolor.android.personal;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zennolor.android.R;
 import com.zennolor.android.app.ApplicationActivity;
-import com.zennolor.android.bean.ErrorBean;
-import com.zennolor.android.bean.PublicBean;
 import com.zennolor.android.home.HomeTestBase;
-import com.zennolor.android.net.AppRequest;
-import com.zennolor.android.net.ResponseListener;
 
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /** Reaches the personal screens as a user does: the app's start, log in, the "Me" tab, a row. */
@@ -32,23 +22,6 @@ public abstract class PersonalTestBase extends HomeTestBase {
         return follow(activity, cls);
     }
 
-    /** Starts the screen that the given one has just started. */
-    protected <T extends Activity> ActivityController<T> follow(Activity from, Class<T> cls) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        ActivityController<T> c = Robolectric.buildActivity(cls, i).setup();
-        idle();
-        return c;
-    }
-
-    protected String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    protected void type(View root, int id, String s) {
-        ((EditText) root.findViewById(id)).setText(s);
-    }
-
     /** Waits until the screen's request has come back (its progress dialog is gone). */
     protected void settle(ApplicationActivity a) {
         waitFor(() -> !a.getProgressDialog().isShowing());
@@ -59,22 +32,5 @@ public abstract class PersonalTestBase extends HomeTestBase {
         shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee.get()).getResultCode(),
                 shadowOf(callee.get()).getResultIntent());
         idle();
-    }
-
-    /** Sends a method as the app would (signed, as the logged-in user) and waits for the reply. */
-    protected void call(String method, String key, String value) {
-        PublicBean[] r = new PublicBean[1];
-        new AppRequest<>(PublicBean.class).setUrl(method).setParams(key, value).execute(new ResponseListener<PublicBean>() {
-            @Override
-            public void onSuccess(PublicBean result) {
-                r[0] = result;
-            }
-
-            @Override
-            public void onFailure(ErrorBean error) {
-            }
-        });
-        waitFor(() -> r[0] != null);
-        assertEquals(r[0].getMsg(), "200", r[0].getCode());
     }
 }
