@@ -1,5 +1,5 @@
 // Stand-in for the app's shop server (backend), for tests and the local start.
-// HTTP side: routing, form/multipart parsing, sign check, the JSON envelope and the static pages.
+// HTTP side: routing, form/multipart parsing, sign check, the JSON envelope, the pay pages and the files.
 package com.zennolor.shopserver;
 
 import com.google.gson.Gson;
@@ -58,10 +58,6 @@ public final class ShopServer {
         }
     }
 
-    public static void main(String[] args) {
-        System.out.println("Shop server at " + start().baseUrl());
-    }
-
     /** e.g. "http://127.0.0.1:PORT/" */
     public String baseUrl() {
         return base;
@@ -92,7 +88,7 @@ public final class ShopServer {
         store.shipOrder(orderId);
     }
 
-    /** What an admin does: the goods leave the shelf, and their cart rows turn invalid (state 0). */
+    /** What an admin does: the goods leave the shelf and the home feed, and their cart rows turn invalid (state 0). */
     public void takeOffShelf(String goodsId) {
         store.takeOffShelf(goodsId);
     }
@@ -135,14 +131,12 @@ public final class ShopServer {
             String path = ex.getRequestURI().getPath(), file = path.substring(path.lastIndexOf('/') + 1);
             Map<String, String> q = parseForm(ex.getRequestURI().getRawQuery());
             byte[] body = ex.getRequestBody().readAllBytes();
-            if (path.equals("/api.php") && !q.containsKey("ct")) {
+            if (path.equals("/api.php")) {
                 api(ex, q.get("method"), body);
                 return;
             }
             q.putAll(parseForm(new String(body, StandardCharsets.UTF_8)));
-            if (path.equals("/api.php") || path.equals("/uploads/info_page/about.html")) {
-                send(ex, HTML, infoPage(path.endsWith("about.html") ? "about" : q.get("ac")));
-            } else if (path.equals("/pay/web") || path.equals("/pay/visa")) {
+            if (path.equals("/pay/web") || path.equals("/pay/visa")) {
                 send(ex, HTML, store.payPage(q.get("order_id"), path.endsWith("visa") ? "Visa / MasterCard"
                         : "7".equals(q.get("pay_type")) ? "eNETS" : "UnionPay"));
             } else if (path.equals("/uploads/" + file)) {
@@ -234,21 +228,6 @@ public final class ShopServer {
             return i;
         }
         return -1;
-    }
-
-    static String infoPage(String ac) {
-        String[] page = switch (String.valueOf(ac)) {
-            case "about" -> new String[]{"About us / 关于我们",
-                    "Zennolor is a small online shop for tea, snacks and home goods, delivered across Singapore."};
-            case "news" -> new String[]{"Beginner guide / 新手指南",
-                    "Browse a category, pick a size, add it to the cart, check out and choose how to pay."};
-            case "instruction" -> new String[]{"Instructions / 使用说明",
-                    "Orders can be cancelled until they are paid; paid orders can be refunded until they ship."};
-            case "user" -> new String[]{"User agreement / 用户协议",
-                    "By using the app you agree to shop fairly and keep your password to yourself."};
-            default -> null;
-        };
-        return page == null ? null : html(page[0], page[1]);
     }
 
     static String html(String title, String text) {

@@ -347,19 +347,24 @@ final class Store {
     List<Object> home() {
         Home h = s.home;
         List<Object> out = new ArrayList<>();
-        out.add(m("itemType", "banner", "info", map(h.banner, b -> m("pic", pic(b.get("pic")), "url", b.get("goods")))));
+        out.add(m("itemType", "banner", "info", map(shelved(h.banner, "goods"), b -> m("pic", pic(b.get("pic")), "url", b.get("goods")))));
         out.add(m("itemType", "channel", "info", map(h.channel, c -> m("cat_id", c.get("cat_id"), "name", c.get("name"), "pic", pic(c.get("pic"))))));
         out.add(m("itemType", "rush", "info", map(h.rush, r -> m("rush_id", r.rush_id,
                 "st", String.valueOf(started + r.start_min * 60_000L),
                 "et", String.valueOf(started + (r.start_min + r.minutes) * 60_000L),
-                "goods", map(r.goods, x -> homeGoods(x, "rush_price"))))));
+                "goods", map(shelved(r.goods, "id"), x -> homeGoods(x, "rush_price"))))));
         out.add(m("itemType", "section", "info", map(h.section, x -> m("section_id", x.section_id, "pic", pic(x.pic),
-                "goods", map(x.goods, y -> homeGoods(y, "label"))))));
-        out.add(m("itemType", "top", "info", map(h.top, t -> m("id", t.get("id"), "pic", pic(goods.get(t.get("id")).pic),
+                "goods", map(shelved(x.goods, "id"), y -> homeGoods(y, "label"))))));
+        out.add(m("itemType", "top", "info", map(shelved(h.top, "id"), t -> m("id", t.get("id"), "pic", pic(goods.get(t.get("id")).pic),
                 "main_title", t.get("main_title"), "sub_title", t.get("sub_title")))));
         out.add(m("itemType", "promotion", "info", map(h.promotion, x -> m("cat_id", x.get("cat_id"), "name", x.get("name"),
                 "sub_title", x.get("sub_title"), "pic", pic(x.get("pic"))))));
         return out;
+    }
+
+    /** The home entries whose goods are on the shelf. */
+    List<Map<String, String>> shelved(List<Map<String, String>> refs, String key) {
+        return refs.stream().filter(x -> goods.get(x.get(key)).on_shelf).toList();
     }
 
     Map<String, Object> homeGoods(Map<String, String> ref, String extra) {

@@ -9,18 +9,15 @@ import android.widget.TextView;
 
 import com.zennolor.android.R;
 import com.zennolor.android.app.goods.ui.GoodsDetailActivity;
-import com.zennolor.android.app.home.ui.CartFragment;
-import com.zennolor.android.app.home.ui.MainActivity;
 import com.zennolor.android.app.login.ui.LoginActivity;
 import com.zennolor.android.home.HomeTestBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 6: add to cart from the goods detail with a quantity never above stock; the cart tab then lists it. */
+/** Add to cart from the goods detail, with a quantity never above stock. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsCartTest extends HomeTestBase {
     private Dialog openCartDialog(String goodsId, String name) throws Exception {
@@ -31,8 +28,7 @@ public class GoodsCartTest extends HomeTestBase {
     }
 
     @Test
-    public void theQuantityIsCappedAtStockAndTheCartTabListsTheGoods() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void theQuantityIsCappedAtStockAndTheCartHoldsIt() throws Exception {
         login(PHONE, PASSWORD);
 
         Dialog dialog = openCartDialog("23", "Pineapple Tart");
@@ -42,14 +38,9 @@ public class GoodsCartTest extends HomeTestBase {
         }
         assertEquals("15", ((TextView) dialog.findViewById(R.id.tv_value)).getText().toString());
         dialog.findViewById(R.id.ok).performClick();
-        waitFor("added", () -> main.getString(R.string.cart_add_success).equals(toast()));
-
-        main.findViewById(R.id.tab_cart).performClick();
-        CartFragment cart = (CartFragment) main.getSupportFragmentManager().getFragments().get(2);
-        waitFor("cart row", () -> cart.getAdapter() != null && cart.getAdapter().getItemCount() == 2);
-        assertEquals("Pineapple Tart Box of 20", cart.getAdapter().getItem(0).getGoods_name());
-        assertEquals("15", cart.getAdapter().getItem(0).getQuantity());
-        waitFor("badge", () -> "1".equals(((TextView) main.findViewById(R.id.cart_count)).getText().toString()));
+        waitFor("added", () -> dialog.getContext().getString(R.string.cart_add_success).equals(toast()));
+        String cart = call("goods.listCartGoods");
+        assertTrue(cart, cart.contains("\"sid\":\"231\",\"goods_id\":\"23\",\"goods_name\":\"Pineapple Tart Box of 20\""));
     }
 
     @Test

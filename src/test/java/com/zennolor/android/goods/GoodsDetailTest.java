@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 3 to 5: the goods detail screen as every list opens it (extra "id"), its favourite icon and reviews. */
+/** The goods detail screen as every list opens it (extra "id"), its favourite icon and reviews. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailTest extends HomeTestBase {
     static GoodsDetailActivity open(String id) {

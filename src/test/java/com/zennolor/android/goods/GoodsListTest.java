@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the goods of a category, page by page, as the home promotion row opens them. */
+/** The goods of a category, page by page, as the home promotion row opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsListTest extends HomeTestBase {
     private GoodsListActivity open(String categoryId) {

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 2: keyword search from the home search box, with the search history kept in SQLite. */
+/** Keyword search from the home search box, with the search history kept in SQLite. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsSearchTest extends HomeTestBase {
     private GoodsSearchActivity activity;

@@ -11,12 +11,9 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.zennolor.android.R;
 import com.zennolor.android.api.API;
-import com.zennolor.android.app.home.ui.HomeFragment;
 import com.zennolor.android.app.home.ui.MainActivity;
-import com.zennolor.android.bean.HomeBean;
 import com.zennolor.android.bean.HomeViewPageBean;
 
 import org.greenrobot.eventbus.EventBus;
@@ -28,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 1-3 and 8 of issue 3: the start, the home feed and its taps, the flash sale, tab switching. */
+/** The start, the home feed and its taps, the flash sale, tab switching. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends HomeTestBase {
 
@@ -38,8 +35,9 @@ public class MainScreenTest extends HomeTestBase {
         assertEquals(id, i.getStringExtra("id"));
     }
 
+    /** The pull reloads index.channel: goods taken off the shelf leave their banner and section rows. */
     @Test
-    public void startShowsHomeRowsFromIndexChannelAndPullReloads() {
+    public void startShowsHomeRowsFromIndexChannelAndPullReloadsTheChangedFeed() {
         start();
         List<String> t = texts(pager(0));
         assertTrue(t.toString(), t.containsAll(Arrays.asList("Food & Drink", "Beauty", // channel
@@ -47,14 +45,22 @@ public class MainScreenTest extends HomeTestBase {
                 "English Breakfast Tea", "New\nArrival", // section
                 "Herbal calm", "Chamomile for the evening", // top
                 "Kitchen", "Cook at home"))); // promotion
-        assertEquals(3, ((ViewGroup) pager(0).findViewById(R.id.indicator)).getChildCount());
+        ViewGroup dots = (ViewGroup) pager(0).findViewById(R.id.indicator);
+        assertEquals(3, dots.getChildCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.top_rl).getVisibility());
 
+        ViewPager banner = (ViewPager) pager(0).findViewById(R.id.viewPager);
+        banner.setCurrentItem(banner.getCurrentItem() + 2);
+        server.takeOffShelf("23");
+        server.takeOffShelf("6");
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) pager(0).findViewById(R.id.swipe_layout);
         ((SwipeRefreshLayout.OnRefreshListener) fragment(0)).onRefresh();
         assertTrue(swipe.isRefreshing());
         waitFor(() -> !swipe.isRefreshing());
-        assertTrue(texts(pager(0)).contains("Herbal calm"));
+        assertEquals(2, dots.getChildCount());
+        assertTrue(dots.getChildAt(0).isSelected());
+        t = texts(pager(0));
+        assertTrue(t.toString(), t.contains("Darjeeling First Flush Tea") && !t.contains("English Breakfast Tea"));
     }
 
     @Test
@@ -114,24 +120,6 @@ public class MainScreenTest extends HomeTestBase {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.top_rl).getVisibility());
         activity.findViewById(R.id.top_rl).performClick();
         assertTrue(nextStarted().getComponent().getClassName().endsWith("GoodsSearchActivity"));
-    }
-
-    /** A later answer with fewer banners and other section goods (the mend in BannerHeader.refresh). */
-    @Test
-    public void refreshWithOtherDataShowsItsBannersAndSectionGoods() {
-        start();
-        ViewPager banner = (ViewPager) pager(0).findViewById(R.id.viewPager);
-        banner.setCurrentItem(banner.getCurrentItem() + 2);
-        HomeBean bean = new Gson().fromJson("{code:'200',data:[{itemType:'banner',info:[{url:'5'},{url:'6'}]},"
-                + "{itemType:'section',info:[{section_id:'1',goods:[{id:'5',goods_name:'Earl Grey Black Tea',goods_price:'20.50'}]}]}]}",
-                HomeBean.class);
-        ((HomeFragment) fragment(0)).refreshUI(bean);
-        idle();
-        ViewGroup dots = (ViewGroup) pager(0).findViewById(R.id.indicator);
-        assertEquals(2, dots.getChildCount());
-        assertTrue(dots.getChildAt(0).isSelected());
-        List<String> t = texts(pager(0));
-        assertTrue(t.toString(), t.contains("Earl Grey Black Tea") && !t.contains("English Breakfast Tea"));
     }
 
     @Test

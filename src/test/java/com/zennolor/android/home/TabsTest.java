@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Jobs 4-7 of issue 3: categories, the cart logged out and logged in, the badges; and the personal tab. */
+/** Categories, the cart logged out and logged in, the badges; and the personal tab. */
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest extends HomeTestBase {
 

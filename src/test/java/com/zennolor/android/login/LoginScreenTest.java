@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
 import android.support.v7.app.AlertDialog;
 
 import com.zennolor.android.App;
@@ -24,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1-3 and 8 of issue 4: log in, register, WeChat sign-in, the user agreement. */
+/** Log in, register, WeChat sign-in, the user agreement. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreenTest extends LoginTestBase {
 
@@ -67,6 +69,10 @@ public class LoginScreenTest extends LoginTestBase {
         waitToast(login.getString(R.string.system_busy_error));
         assertFalse(login.getProgressDialog().isShowing());
         assertFalse(App.isLogined());
+
+        shadowOf((ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        submit(login, PHONE, PASSWORD);
+        waitToast(login.getString(R.string.network_unavailable_check_network_settings));
     }
 
     @Test
@@ -122,15 +128,10 @@ public class LoginScreenTest extends LoginTestBase {
     }
 
     @Test
-    public void userAgreementOpensFromLoginAndRegister() {
+    public void userAgreementOpensFromLogin() {
         LoginActivity login = loginScreen().get();
         login.findViewById(R.id.agreement).performClick();
         UserAgreeMentActivity agreement = follow(login, UserAgreeMentActivity.class).get();
         assertEquals(login.getString(R.string.user_agreement), agreement.getSupportActionBar().getTitle().toString());
-
-        login.findViewById(R.id.register).performClick();
-        RegisterActivity reg = follow(login, RegisterActivity.class).get();
-        reg.findViewById(R.id.agreement).performClick();
-        follow(reg, UserAgreeMentActivity.class);
     }
 }

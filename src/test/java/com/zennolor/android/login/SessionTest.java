@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 4-7 of issue 4: auto-login on start, session expiry, log out, language switch. */
+/** Auto-login on start, session expiry, log out, language switch. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest extends LoginTestBase {
 

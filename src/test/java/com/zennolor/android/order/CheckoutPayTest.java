@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 1-5 of issue 6: checkout preview, making and paying orders, payment results. */
+/** Checkout preview, making and paying orders, payment results. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutPayTest extends OrderTestBase {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 6-11 of issue 6: my orders, order detail, order actions, refund, review, customer service. */
+/** My orders, order detail, order actions, refund, review, customer service. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest extends OrderTestBase {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 4 and 5 of issue 7: the address book and coupons, browsed and picked at checkout. */
+/** The address book and coupons, browsed and picked at checkout. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressCouponTest extends PersonalTestBase {
 
@@ -73,20 +73,13 @@ public class AddressCouponTest extends PersonalTestBase {
         waitFor(() -> a.getAdapter().getItemCount() == 3);
         assertFalse(a.isFinishing());
 
-        row(a, 2).findViewById(R.id.delete).performClick();
+        // The default goes; the row that moves into its place then becomes the default.
+        row(a, 1).findViewById(R.id.delete).performClick();
         waitFor(() -> a.getAdapter().getItemCount() == 2);
-        assertFalse(texts(a.getRecyclerView()).toString().contains("Bob Lee"));
-    }
-
-    @Test
-    public void deletingTheDefaultThenSettingTheOtherShowsItAsDefault() {
-        AddressActivity a = open(R.id.address, AddressActivity.class).get();
-        waitFor(() -> a.getAdapter().getItemCount() == 2);
-        row(a, 0).findViewById(R.id.delete).performClick();
-        waitFor(() -> a.getAdapter().getItemCount() == 1);
-        row(a, 0).findViewById(R.id.radio).performClick();
-        waitFor(() -> a.getProgressDialog() == null || !a.getProgressDialog().isShowing());
-        assertTrue(checked(a, 0));
+        assertFalse(texts(a.getRecyclerView()).toString().contains("1 Raffles Place"));
+        row(a, 1).findViewById(R.id.radio).performClick();
+        waitFor(() -> a.getAdapter().getItem(1).isCheck());
+        assertTrue(checked(a, 1));
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.zennolor.android.personal;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +11,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ComponentName;
 import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
+import android.os.Environment;
 import android.widget.TextView;
 import android.support.v7.app.AlertDialog;
 import android.webkit.WebView;
@@ -29,8 +33,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
 
-/** Jobs 9 and 10 of issue 7: help pages, app update. */
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/** Help pages, app update. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpUpdateTest extends PersonalTestBase {
 
@@ -52,8 +62,18 @@ public class HelpUpdateTest extends PersonalTestBase {
     }
 
     @Test
-    public void newerVersionShowsTheDialogAndAcceptingDownloadsAndInstalls() throws Exception {
-        SPrUtil.getInstance(App.getAppContext()).save(Constants.DATA_KEY_VERSION, 0L);
+    public void onlyANewerVersionShowsTheDialogAndAcceptingInstallsTheServersApk() throws Exception {
+        PackageInfo app = shadowOf(App.getInstance().getPackageManager()).getInternalMutablePackageInfo(App.getInstance().getPackageName());
+        app.versionCode = 2; // the server's version
+        SPrUtil sp = SPrUtil.getInstance(App.getAppContext());
+        sp.save(Constants.DATA_KEY_VERSION, 0L);
+        start();
+        waitFor(() -> sp.loadLong(Constants.DATA_KEY_VERSION) != 0);
+        assertNull(ShadowDialog.getLatestDialog());
+        controller.pause().stop().destroy();
+
+        app.versionCode = 1;
+        sp.save(Constants.DATA_KEY_VERSION, 0L);
         start();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -63,6 +83,8 @@ public class HelpUpdateTest extends PersonalTestBase {
         Intent start = shadowOf(App.getInstance()).getNextStartedService();
         assertEquals(DownloadService.class.getName(), start.getComponent().getClassName());
 
+        // As on a device, the public Download folder lies in the external storage.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         DownloadService s = Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1).get();
         DownloadManager dm = (DownloadManager) s.getSystemService(Context.DOWNLOAD_SERVICE);
         ShadowDownloadManager sdm = shadowOf(dm);
@@ -72,6 +94,11 @@ public class HelpUpdateTest extends PersonalTestBase {
         long id = q.getLong(q.getColumnIndexOrThrow(DownloadManager.COLUMN_ID));
         DownloadManager.Request r = sdm.getRequest(id);
         assertEquals(server.baseUrl() + "download/zennolor-shop-2.apk", shadowOf(r).getUri().toString());
+        byte[] sent; // what the system's download manager does: the server's bytes to the request's destination
+        try (InputStream in = new URL(shadowOf(r).getUri().toString()).openStream()) {
+            sent = in.readAllBytes();
+        }
+        Files.write(Paths.get(shadowOf(r).getDestination().getPath()), sent);
 
         ComponentName installer = new ComponentName("installer", "installer.Install");
         shadowOf(s.getPackageManager()).addActivityIfNotPresent(installer);
@@ -84,5 +111,8 @@ public class HelpUpdateTest extends PersonalTestBase {
         Intent install = shadowOf(App.getInstance()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue((install.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        try (InputStream in = s.getContentResolver().openInputStream(install.getData())) {
+            assertArrayEquals(sent, in.readAllBytes());
+        }
     }
 }

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 6-8 of issue 7: messages, favourites, cash card. */
+/** Messages, favourites, cash card. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsCardTest extends PersonalTestBase {
 

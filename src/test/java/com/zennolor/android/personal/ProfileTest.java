@@ -29,7 +29,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** Jobs 1-3 of issue 7: profile and avatar, nickname, phone number. */
+/** Profile and avatar, nickname, phone number. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends PersonalTestBase {
 

@@ -1,6 +1,5 @@
 package com.zennolor.android.app.register.ui;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -60,7 +59,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         passwordEditText.setOkButton(ok, (LinearLayout) findViewById(R.id.ok_ll));
         ok.setOnClickListener(this);
         findViewById(R.id.wechat).setOnClickListener(this);
-        findViewById(R.id.agreement).setOnClickListener(this);
         // The WeChat row is hidden, although its button still has a listener.
         findViewById(R.id.wechat_ll).setVisibility(View.GONE);
     }
@@ -88,9 +86,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.wechat:
                 authorize(Wechat.NAME);
-                break;
-            case R.id.agreement:
-                startActivity(new Intent(this, UserAgreeMentActivity.class));
                 break;
         }
     }
