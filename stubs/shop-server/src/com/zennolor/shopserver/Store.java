@@ -47,7 +47,9 @@ final class Store {
         }
     }
 
-    static class User { long uid; String phone = "", password, nickname, openid; }
+    static final String AVATAR = "img/avatar.png";
+
+    static class User { long uid; String phone = "", password, nickname, openid, user_img = AVATAR; }
     static class Cat { String id, name, pic; List<Cat> second = new ArrayList<>(); }
     static class Sku { String sid, name, price, pic; int stock; }
     static class Goods { String id, cat_id, name, market_price, content, pic; int sales; boolean on_shelf = true; List<Sku> skus = new ArrayList<>(); }
@@ -281,10 +283,11 @@ final class Store {
     }
 
     Reply modifyUser(User u, Map<String, String> p) {
-        String nick = p.getOrDefault("nickname", "").trim();
-        if (nick.isEmpty()) throw new Fail("400", "Missing parameter: nickname", "缺少参数：nickname");
+        String nick = p.getOrDefault("nickname", "").trim(), img = p.getOrDefault("user_img", "").trim();
+        if (nick.isEmpty() && img.isEmpty()) throw new Fail("400", "Missing parameter: nickname", "缺少参数：nickname");
         if (nick.length() > 30) throw new Fail("400", "Nickname is too long", "昵称太长");
-        u.nickname = nick;
+        if (!nick.isEmpty()) u.nickname = nick;
+        if (!img.isEmpty()) u.user_img = img;
         return ok(userData(u, p.get("token")), "Saved", "修改成功");
     }
 
@@ -339,7 +342,7 @@ final class Store {
 
     Map<String, Object> userData(User u, String token) {
         return m("uid", u.uid, "token", token, "nickname", u.nickname, "phone", u.phone,
-                "user_img", pic("img/avatar.png"));
+                "user_img", pic(u.user_img));
     }
 
     // ---- home and catalogue
@@ -423,7 +426,7 @@ final class Store {
         return list(map(page(found, p), c -> {
             User u = s.users.stream().filter(x -> x.uid == c.uid).findFirst().orElse(new User());
             boolean hide = "1".equals(c.is_unknown);
-            return m("nickname", hide ? "***" : u.nickname, "user_img", pic("img/avatar.png"),
+            return m("nickname", hide ? "***" : u.nickname, "user_img", pic(hide ? AVATAR : u.user_img),
                     "is_unknown", c.is_unknown, "describe", c.describe, "service", c.service, "logistic", c.logistic,
                     "content", c.content, "ut", String.valueOf(c.ut), "pics", map(c.pics, this::pic));
         }), "No reviews yet", "暂无评价");

@@ -39,7 +39,7 @@ public class ProfileTest extends PersonalTestBase {
     }
 
     @Test
-    public void profileShowsUserUploadsAvatarAndShowsPlaceholderLoggedOut() throws Exception {
+    public void profileShowsUserUploadsAvatarShowsPlaceholderLoggedOutAndTheAvatarAgainLoggedIn() throws Exception {
         ActivityController<PersonalActivity> c = open(R.id.personal_rl, PersonalActivity.class);
         PersonalActivity a = c.get();
         assertEquals("Alice", text(a, R.id.nick));
@@ -62,6 +62,10 @@ public class ProfileTest extends PersonalTestBase {
         assertEquals(a.getString(R.string.unlogined), text(a, R.id.nick));
         assertEquals("", text(a, R.id.info));
         assertTrue(avatar(a), avatar(a).contains("res:///" + R.mipmap.facelogo));
+
+        login();
+        c.pause().resume();
+        assertTrue(avatar(a), avatar(a).contains(url));
     }
 
     @Test

@@ -46,10 +46,7 @@ public class PersonalPresenter extends BasePresenter {
                 dismissProgressDialog();
                 ToastUtil.showToastOfShort(bean.getMsg());
                 if (bean.getCode().equals("200")) {
-                    UserDataBean userInfo = App.getInstance().getUserInfo();
-                    userInfo.setUser_img(bean.getData());
-                    saveUserInfo(userInfo);
-                    impl.updateUI();
+                    modifyUserInfo("user_img", bean.getData());
                 }
             }
 
@@ -64,11 +61,18 @@ public class PersonalPresenter extends BasePresenter {
     /**
      * 修改昵称
      */
-    public void modifyNick(final String nick) {
+    public void modifyNick(String nick) {
+        modifyUserInfo("nickname", nick);
+    }
+
+    /**
+     * 修改个人资料：昵称（nickname），或上传后的头像地址（user_img）
+     */
+    private void modifyUserInfo(final String key, final String value) {
         AppRequest<PublicBean> request = new AppRequest<>(PublicBean.class);
         showProgressDialog(request);
         request.setUrl("my.modifyUserInfo");
-        request.setParams("nickname", nick);
+        request.setParams(key, value);
         request.execute(new ResponseListener<PublicBean>() {
             @Override
             public void onSuccess(PublicBean result) {
@@ -76,9 +80,15 @@ public class PersonalPresenter extends BasePresenter {
                 ToastUtil.showToastOfShort(result.getMsg());
                 if (result.getCode().equals("200")) {
                     UserDataBean userInfo = App.getInstance().getUserInfo();
-                    userInfo.setNickname(nick);
-                    saveUserInfo(userInfo);
-                    activity.finish();
+                    if (key.equals("user_img")) {
+                        userInfo.setUser_img(value);
+                        saveUserInfo(userInfo);
+                        impl.updateUI();
+                    } else {
+                        userInfo.setNickname(value);
+                        saveUserInfo(userInfo);
+                        activity.finish();
+                    }
                 }
             }
 
