@@ -2,7 +2,7 @@ package com.zennolor.android.api;
 
 public final class API {
 
-    public static String API = "http://www.shop.example/api.php?";
+    public static String API = "https://www.shop.example/api.php?";
     public static String API_URL = API + "&method=";
 
     public static final String INTRODUCTION = API + "ct=info&ac=about";

@@ -120,6 +120,7 @@ public class AppRequest<T extends PublicBean> extends BaseRequest {
         if (stringParams == null) {
             stringParams = new TreeMap<>();
         }
+        stringParams.clear();
         if (!map.isEmpty()) {
             // TreeMap keeps keys sorted; every value is sent as String.valueOf, so null becomes
             // "null".

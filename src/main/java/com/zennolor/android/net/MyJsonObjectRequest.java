@@ -81,8 +81,7 @@ public class MyJsonObjectRequest extends JsonObjectRequest {
     @Override
     public Map<String, String> getHeaders() {
         Map<String, String> headers = new HashMap<String, String>();
-        // Declares a form content type while the body is JSON from JsonObjectRequest.
-        headers.put("Content-Type", "application/x-www-form-urlencoded");
+        headers.put("Content-Type", getBodyContentType());
         headers.put("Charset", DEFAULT_CHARSET);
         if (isNeedToken) {
         }

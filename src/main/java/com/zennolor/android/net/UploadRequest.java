@@ -6,6 +6,8 @@ import android.support.annotation.Nullable;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.zennolor.android.App;
+import com.zennolor.android.R;
 import com.zennolor.android.app.login.util.CheckLoginStateHelper;
 import com.zennolor.android.bean.ErrorBean;
 import com.zennolor.android.bean.PublicBean;
@@ -88,25 +90,32 @@ public class UploadRequest<T extends PublicBean> extends BaseRequest {
 				new Response.Listener<Object>() {
 					@Override
 					public void onResponse(Object response) {
-						// If parsing fails, or the body yields null, the exception is not caught
-						// here and no failure callback runs.
-						T clazz2 = new Gson().fromJson(response.toString(), UploadRequest.this.clazz);
-						// A code rejected by the login check is reported as a failure with the
-						// server message, and the request is cancelled.
-						if (!CheckLoginStateHelper.checkLogin(clazz2.getCode())) {
+						// A parse failure or a null body is reported as the generic busy message.
+						try {
+							T clazz2 = new Gson().fromJson(response.toString(), UploadRequest.this.clazz);
+							// A code rejected by the login check is reported as a failure with the
+							// server message, and the request is cancelled.
+							if (!CheckLoginStateHelper.checkLogin(clazz2.getCode())) {
+								if (listener != null) {
+									listener.onFailure(new ErrorBean(clazz2.getMsg()));
+								}
+								DLog.e(CANCEL_TAG, clazz2.toString());
+								request.cancel();
+							} else {
+								if (listener != null) {
+									listener.onSuccess(clazz2);
+								}
+								// The raw JSON is passed only on success, after onSuccess.
+								if (jsonListener != null) {
+									jsonListener.responseJson(response.toString());
+								}
+							}
+						} catch (Exception e) {
 							if (listener != null) {
-								listener.onFailure(new ErrorBean(clazz2.getMsg()));
+								listener.onFailure(new ErrorBean(App.getAppContext().getResources()
+										.getString(R.string.system_busy_error)));
 							}
-							DLog.e(CANCEL_TAG, clazz2.toString());
-							request.cancel();
-						} else {
-							if (listener != null) {
-								listener.onSuccess(clazz2);
-							}
-							// The raw JSON is passed only on success, after onSuccess.
-							if (jsonListener != null) {
-								jsonListener.responseJson(response.toString());
-							}
+							e.printStackTrace();
 						}
 					}
 				});

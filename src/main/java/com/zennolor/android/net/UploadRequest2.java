@@ -83,8 +83,8 @@ public class UploadRequest2 extends BaseRequest {
 				new Response.Listener<Object>() {
 					@Override
 					public void onResponse(Object response) {
-						// Unlike UploadRequest, a parse failure or a null body is caught and
-						// reported as the generic busy message instead of crashing.
+						// A parse failure or a null body is caught and reported as the generic
+						// busy message instead of crashing.
 						try {
 							UploadBean clazz2 = new Gson().fromJson(response.toString(), UploadBean.class);
 							// On a rejected login code the failure carries an empty message, not

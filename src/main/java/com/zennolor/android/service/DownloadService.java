@@ -58,6 +58,7 @@ public class DownloadService extends Service {
     private HashMap<Long, String> mFileNameCache = new HashMap<>(4);// 缓存本次启动下载请求过的id 和 apk文件名
     private MyHandler mHandler;
     private CompleteReceiver mCompleteReceiver;
+    private DownloadChangeObserver mDownloadObserver;
     private long mDownloadId;
     private String mTitle;
     public static final int KB_2_BYTE = 1024;
@@ -98,16 +99,17 @@ public class DownloadService extends Service {
         mDownloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);// 获取下载管理器
         mCompleteReceiver = new CompleteReceiver();
         registerReceiver(mCompleteReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        registerReceiver(mFinishDownloadReciver, new IntentFilter(DOWNLOAD_FINISH));
         mDownloadManagerPro = new DownloadManagerPro(mDownloadManager);
 
         mApkDir = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DOWNLOADS + File.separator;
         mTitle = intent.getStringExtra(DOWNLOAD_TITLE);
         String url = intent.getStringExtra(DOWNLOAD_URL);
         if (!TextUtils.isEmpty(mTitle) && !TextUtils.isEmpty(url)) {
-            registerReceiver(mFinishDownloadReciver, new IntentFilter(DOWNLOAD_FINISH));
             versionUpdate(mTitle, url);
         }
-        return super.onStartCommand(intent, flags, startId);
+        // Not restarted once its process is killed: mFileNameCache is lost, so no download is left to finish.
+        return START_NOT_STICKY;
     }
 
     @Override
@@ -115,6 +117,9 @@ public class DownloadService extends Service {
         super.onDestroy();
         unregisterReceiver(mFinishDownloadReciver);
         unregisterReceiver(mCompleteReceiver);
+        if (mDownloadObserver != null) {
+            getContentResolver().unregisterContentObserver(mDownloadObserver);
+        }
     }
 
     /**
@@ -147,8 +152,8 @@ public class DownloadService extends Service {
         if (f.exists()) {
             f.delete();
         }
-        DownloadChangeObserver downloadObserver = new DownloadChangeObserver(mHandler);
-        getContentResolver().registerContentObserver(DownloadManagerPro.CONTENT_URI, true, downloadObserver);
+        mDownloadObserver = new DownloadChangeObserver(mHandler);
+        getContentResolver().registerContentObserver(DownloadManagerPro.CONTENT_URI, true, mDownloadObserver);
 
         DownloadManager manager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));

@@ -152,11 +152,12 @@ public class FileUtils {
 			list = new ArrayList<String>();
 			InputStream in = context.getResources().getAssets()
 					.open("emoji");
-			BufferedReader br = new BufferedReader(new InputStreamReader(in,
-					"UTF-8"));
-			String line;
-			while ((line = br.readLine()) != null) {
-				list.add(line);
+			try (BufferedReader br = new BufferedReader(new InputStreamReader(in,
+					"UTF-8"))) {
+				String line;
+				while ((line = br.readLine()) != null) {
+					list.add(line);
+				}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -59,6 +59,7 @@ public class LanguageSwitchUtil
 		final String[] languages = activity.getResources().getStringArray(R.array.language_list);
 		final String[] locales = activity.getResources().getStringArray(R.array.language_locale_list);
 		int checkItem = 0;
+		final String[] choice = {language};
 		for (int i = 0; i < locales.length; i++)
 		{
 			if (language.equals(locales[i]))
@@ -73,14 +74,14 @@ public class LanguageSwitchUtil
 			public void onClick(DialogInterface dialog, int which)
 			{
 				// Only the pending choice is kept here; nothing changes until OK is pressed.
-				language = locales[which];
+				choice[0] = locales[which];
 			}
 		}).setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener()
 		{
 			@Override
 			public void onClick(DialogInterface dialog, int which)
 			{
-				switchLanguage(activity, language);
+				switchLanguage(activity, choice[0]);
 			}
 		}).show();
 	}

@@ -26,11 +26,13 @@ import com.zennolor.android.app.web.WebViewActivity;
 import com.zennolor.android.db.SPrUtil;
 import com.zennolor.android.service.DownloadService;
 import com.zennolor.android.utils.Constants;
+import com.zennolor.android.utils.DownloadManagerPro;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -85,7 +87,8 @@ public class HelpUpdateTest extends PersonalTestBase {
 
         // As on a device, the public Download folder lies in the external storage.
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        DownloadService s = Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1).get();
+        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+        DownloadService s = service.get();
         DownloadManager dm = (DownloadManager) s.getSystemService(Context.DOWNLOAD_SERVICE);
         ShadowDownloadManager sdm = shadowOf(dm);
         assertEquals(1, sdm.getRequestCount());
@@ -114,5 +117,9 @@ public class HelpUpdateTest extends PersonalTestBase {
         try (InputStream in = s.getContentResolver().openInputStream(install.getData())) {
             assertArrayEquals(sent, in.readAllBytes());
         }
+        service.destroy(); // the progress observer goes with the service
+        assertTrue(shadowOf(s.getContentResolver()).getContentObservers(DownloadManagerPro.CONTENT_URI).isEmpty());
+        // a start that names no file downloads nothing, and the service still stops cleanly
+        Robolectric.buildService(DownloadService.class, new Intent()).create().startCommand(0, 1).destroy();
     }
 }
