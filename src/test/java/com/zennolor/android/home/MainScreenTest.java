@@ -1,11 +1,13 @@
 package com.zennolor.android.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 
 import com.zennolor.android.R;
 import com.zennolor.android.api.API;
+import com.zennolor.android.app.home.ui.HomeFragment;
 import com.zennolor.android.app.home.ui.MainActivity;
 import com.zennolor.android.bean.HomeViewPageBean;
 
@@ -37,7 +40,7 @@ public class MainScreenTest extends HomeTestBase {
 
     /** The pull reloads index.channel: goods taken off the shelf leave their banner and section rows. */
     @Test
-    public void startShowsHomeRowsFromIndexChannelAndPullReloadsTheChangedFeed() {
+    public void startShowsHomeRowsFromIndexChannelAndPullReloadsTheChangedFeedKeepingItsTimers() {
         start();
         List<String> t = texts(pager(0));
         assertTrue(t.toString(), t.containsAll(Arrays.asList("Food & Drink", "Beauty", // channel
@@ -61,6 +64,10 @@ public class MainScreenTest extends HomeTestBase {
         assertTrue(dots.getChildAt(0).isSelected());
         t = texts(pager(0));
         assertTrue(t.toString(), t.contains("Darjeeling First Flush Tea") && !t.contains("English Breakfast Tea"));
+        // The rows are only rebound, so destroying the feed still reaches the flash sale's timer.
+        View rush = (View) find(pager(0), activity.getString(R.string.home_rush_title)).getParent().getParent();
+        ((HomeFragment) fragment(0)).getAdapter().onDestroy();
+        assertFalse(EventBus.getDefault().isRegistered(((RecyclerView) rush.findViewById(R.id.recyclerView)).getAdapter()));
     }
 
     @Test

@@ -38,7 +38,7 @@ public class GoodsBannerPageAdapter extends PagerAdapter implements View.OnClick
 
     @Override
     public int getCount() {
-        return list == null ? 0 : count;
+        return list == null || list.isEmpty() ? 0 : count;
     }
 
     @Override
@@ -73,7 +73,9 @@ public class GoodsBannerPageAdapter extends PagerAdapter implements View.OnClick
 
     @Override
     public void notifyDataSetChanged() {
-        // Records how many live pages must be rebuilt after a data change.
+        // The page count follows the changed list; then records how many live pages must be
+        // rebuilt.
+        count = list != null && list.size() == 1 ? 1 : MAX_VALUE;
         mChildCount = getCount();
         super.notifyDataSetChanged();
     }

@@ -73,6 +73,7 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
         LayoutInflater.from(getContext()).inflate(R.layout.item_home_banner, this);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         indicator = (LinearLayout) findViewById(R.id.indicator);
+        viewPager.addOnPageChangeListener(this);
         viewPager.getLayoutParams().width = LayoutParams.MATCH_PARENT;
         // Default height is a third of the screen; setHeight overrides it.
         viewPager.getLayoutParams().height = (Device.screenHeight / 3);
@@ -107,7 +108,7 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
             point.setLayoutParams(params);
             point.setSelected(false);
             indicator.addView(point);
-            // One reused view per image, so the adapter never creates views.
+            // One view per image, which the adapter reuses while no other page holds it.
             viewList.add(imageView);
 
         }
@@ -236,8 +237,8 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
 
         @Override
         public int getCount() {
-            // With one image, count is still MAX_VALUE here, so the pager keeps many pages over
-            // the same view.
+            // With one image, count is still MAX_VALUE here, so the pager keeps many pages of the
+            // same image.
             return list == null ? 0 : count;
         }
 
@@ -254,9 +255,12 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             int currentPos = position % list.size();
-            // The same view instance is returned for every page with the same index, so adjacent
-            // pages with one image share a view.
+            // With one or two images an adjacent page has the same index and may hold its view,
+            // so that page gets a view of its own.
             SimpleDraweeView imageView = viewList.get(currentPos);
+            if (imageView.getParent() != null) {
+                imageView = new SimpleDraweeView(context);
+            }
             String url = list.get(currentPos).getLowImageUrl();
             if (url != null) {
                 imageView.setImageURI(Uri.parse(url));

@@ -84,7 +84,10 @@ public class GoodsSearchActivity extends BaseActivity implements SwipeRefreshLay
         search_et.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                toSearch();
+                // A hardware Enter key calls this for key down and again for key up.
+                if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                    toSearch();
+                }
                 return true;
             }
         });

@@ -76,8 +76,10 @@ public class BannerPageAdapter extends PagerAdapter implements View.OnClickListe
 
     @Override
     public void notifyDataSetChanged() {
-        // Arms one POSITION_NONE answer per page, so the pages the pager asks about after this
-        // call are rebuilt with new data instead of being kept.
+        // The page count follows the changed list. Arms one POSITION_NONE answer per page, so the
+        // pages the pager asks about after this call are rebuilt with new data instead of being
+        // kept.
+        count = list != null && list.size() == 1 ? 1 : MAX_VALUE;
         mChildCount = getCount();
         super.notifyDataSetChanged();
     }

@@ -31,8 +31,9 @@ public class HomeAdapter extends RecyclerView.Adapter implements HomeItemType {
     private Context context;
     private List<HomeDataBean> list = new ArrayList<>();
     /**
-     * Child adapters created by the view holders; cleared on refresh and filled again as holders
-     * are rebuilt. contains() checks keep one holder from adding its own adapter twice.
+     * Child adapters created by the view holders. A refresh only rebinds the holders, so their
+     * adapters stay registered. contains() checks keep one holder from adding its own adapter
+     * twice.
      */
     private List<HomeBaseAdapter> adapters = new ArrayList<>();
 
@@ -41,18 +42,13 @@ public class HomeAdapter extends RecyclerView.Adapter implements HomeItemType {
     }
 
     /**
-     * Order matters: timers in rush adapters are paused before the registry is cleared, since
-     * after clear() they can no longer be reached. onResume() then only reaches adapters
-     * registered again by the time it runs.
+     * Timers in rush adapters are paused while the list is swapped and resumed after.
      */
     public void refresh(List<HomeDataBean> list) {
         // Broadcasts a refresh event before any state changes, so subscribers see it ahead of the
         // rebind.
         EventBus.getDefault().post(new HomeAdapterRefreshBean(true));
         onPause();
-        if (adapters != null) {
-            adapters.clear();
-        }
         // Copies into the owned list rather than keeping the caller's reference; a later change to
         // the caller's list has no effect here.
         this.list.clear();

@@ -98,7 +98,7 @@ public class HomeRushAdapter extends HomeBaseAdapter {
             rush_price.setText(context.getResources().getString(R.string.price, bean.getRush_price()));
             goods_price.setText(context.getResources().getString(R.string.price, bean.getGoods_price()));
             // Strikes through the original price to set it apart from the rush price.
-            goods_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            goods_price.getPaint().setFlags(goods_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         @Override

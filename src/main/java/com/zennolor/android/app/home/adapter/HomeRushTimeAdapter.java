@@ -190,8 +190,7 @@ public class HomeRushTimeAdapter extends HomeBaseAdapter {
             super(itemView);
             day = (TextView) itemView.findViewById(R.id.day);
             time = (TextView) itemView.findViewById(R.id.time);
-            // Reads w when the holder is created, so holders made before a width change keep the
-            // old width.
+            // w changes with the slot count, so setData sets it again on every bind.
             itemView.getLayoutParams().width = w;
             itemView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             itemView.setOnClickListener(this);
@@ -199,6 +198,7 @@ public class HomeRushTimeAdapter extends HomeBaseAdapter {
 
         public void setData(int position) {
             HomeInfoBean bean = getItem(position);
+            itemView.getLayoutParams().width = w;
             if (selectPos == position) {
                 day.setSelected(true);
                 time.setSelected(true);
@@ -263,12 +263,12 @@ public class HomeRushTimeAdapter extends HomeBaseAdapter {
          * @param isStop 是否中止
          */
         private void setSuspend(boolean isStop) {
+            this.isStop = isStop;
             if (!isStop) {
                 synchronized (control) {
                     control.notifyAll(); // 唤醒线程
                 }
             }
-            this.isStop = isStop;
         }
 
         @Override
@@ -282,7 +282,11 @@ public class HomeRushTimeAdapter extends HomeBaseAdapter {
                     // to count.
                     if (isStop || list == null || list.isEmpty()) {
                         synchronized (control) {
-                            control.wait();
+                            // Checked again under the lock, so a resume between the check above
+                            // and this wait is not missed.
+                            if (isStop || list == null || list.isEmpty()) {
+                                control.wait();
+                            }
                         }
                     } else {
                         for (HomeInfoBean infoBean : list) {

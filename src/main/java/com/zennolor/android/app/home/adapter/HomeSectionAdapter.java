@@ -82,11 +82,9 @@ public class HomeSectionAdapter extends HomeBaseAdapter {
             if (bean.getPic() != null) {
                 image.setImageURI(Uri.parse(bean.getPic()));
             }
-            // The child adapter is made once per holder from the goods of the first item bound,
-            // and that same adapter is set again when the holder is bound to later items.
-            if (adapter == null) {
-                adapter = new HomeSectionChileAdapter(context, bean.getGoods());
-            }
+            // The child adapter is made from the goods of the item bound now, since the holder
+            // may have shown another section before.
+            adapter = new HomeSectionChileAdapter(context, bean.getGoods());
             // Set on every bind because the holder may be recycled onto a different position.
             recyclerView.setAdapter(adapter);
         }

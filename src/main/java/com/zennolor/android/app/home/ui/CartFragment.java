@@ -263,7 +263,10 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(String s) {
-        Snackbar.make(getView(), s, Snackbar.LENGTH_LONG).show();
+        // The fragment stays registered after its view is destroyed, until onDestroy.
+        if (getView() != null) {
+            Snackbar.make(getView(), s, Snackbar.LENGTH_LONG).show();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
