@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -15,10 +16,14 @@ import com.alipay.sdk.app.PayTask;
 import com.zennolor.android.R;
 import com.zennolor.android.app.order.ui.*;
 import com.zennolor.android.app.pay.PayActivity;
+import com.zennolor.android.bean.CouponDataBean;
 import com.zennolor.android.bean.PublicBean;
 import com.zennolor.android.app.personal.ui.AddressActivity;
+import com.zennolor.android.app.personal.ui.CouponActivity;
 import com.zennolor.android.view.*;
 import java.math.BigDecimal;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -54,6 +59,27 @@ public class CheckoutPayTest extends OrderTestBase {
         a.findViewById(R.id.radio).performClick();
         a.findViewById(R.id.ok).performClick();
         assertEquals(str(R.string.order_good_un_select), toast());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aChosenCouponStaysOffTheTotalWhenTheTickedGoodsChange() {
+        OrderPreviewActivity a = launch(OrderPreviewActivity.class,
+                intent(OrderPreviewActivity.class).putExtra("sids", "{\"11\":2,\"241\":1}"));
+        RecyclerView rows = (RecyclerView) a.findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getChildCount() == 2);
+        a.findViewById(R.id.coupon_rl).performClick();
+        Intent coupons = next(a, CouponActivity.class);
+        CouponDataBean fiveOffOver30 = ((ArrayList<CouponDataBean>) coupons.getSerializableExtra("CouponDataBeans"))
+                .stream().filter(c -> c.getId().equals("1")).findFirst().get();
+        shadowOf(a).receiveResult(coupons, Activity.RESULT_OK, new Intent().putExtra("CouponDataBean", fiveOffOver30));
+        assertTrue(texts(rows.getRootView()).contains(str(R.string.price_totle, "103.00")));
+        rows.getChildAt(1).findViewById(R.id.radio).performClick(); // 49.00 left, still over 30
+        assertTrue(texts(rows.getRootView()).contains(str(R.string.price_totle, "44.00")));
+        a.findViewById(R.id.ok).performClick();
+        Intent pay = next(a, PayActivity.class);
+        assertEquals("44.00", pay.getStringExtra("price"));
+        assertEquals("1", pay.getStringExtra("couponId"));
     }
 
     @Test
@@ -110,6 +136,9 @@ public class CheckoutPayTest extends OrderTestBase {
 
         assertTrue(weChatResult(0).isFinishing());
         assertEquals(str(R.string.pay_success), dialogTitle());
+        assertEquals(str(R.string.good_wait_receipt), state.getText().toString());
+        assertTrue(texts(unpaid).contains(str(R.string.good_wait_receipt)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31)); // the paid order's countdown would have ended
         assertEquals(str(R.string.good_wait_receipt), state.getText().toString());
         assertTrue(texts(unpaid).contains(str(R.string.good_wait_receipt)));
     }

@@ -15,12 +15,14 @@ import android.view.View;
 import android.widget.*;
 import com.zennolor.android.R;
 import com.zennolor.android.app.order.ui.*;
+import com.zennolor.android.bean.OrderEvaluateBean;
 import com.zennolor.android.bean.PublicBean;
 import java.io.*;
 import java.util.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** My orders, order detail, order actions, refund, review, customer service. */
@@ -42,6 +44,22 @@ public class MyOrdersTest extends OrderTestBase {
 
     private View page(Activity a) {
         return a.findViewById(android.R.id.content);
+    }
+
+    private RecyclerView photos(View reviewRow) {
+        return (RecyclerView) reviewRow.findViewById(R.id.recyclerView);
+    }
+
+    /** Taps the add cell of an empty review row and answers the photo picker with a new photo. */
+    private void pickPhoto(OrderEvaluateActivity e, View reviewRow, String name) throws IOException {
+        photos(reviewRow).getChildAt(0).findViewById(R.id.image).performClick();
+        File photo = new File(e.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> paths = new ArrayList<>(Arrays.asList(photo.getPath()));
+        shadowOf(e).receiveResult(shadowOf(e).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("extra_string_array_list", paths));
     }
 
     @Test
@@ -113,6 +131,15 @@ public class MyOrdersTest extends OrderTestBase {
     }
 
     @Test
+    public void aPaidAlipayOrderOffersARefundFromTheDetail() throws Exception {
+        String id = makeOrder(5, "11");
+        server.markPaid(id);
+        OrderDetailActivity d = open(orders(2), "Jasmine Green Tea 100g", OrderDetailActivity.class);
+        waitFor(() -> texts(page(d)).contains(str(R.string.good_wait_receipt)));
+        assertEquals(id, open(page(d), str(R.string.order_refund), RefundActivity.class).getIntent().getStringExtra("order_id"));
+    }
+
+    @Test
     public void refundIsRequestedWithAllThreeFieldsAndCancelled() throws Exception {
         String id = makeOrder(5, "11");
         server.markPaid(id);
@@ -144,28 +171,37 @@ public class MyOrdersTest extends OrderTestBase {
         OrderEvaluateActivity e = open(orders(4), str(R.string.order_evaluation), OrderEvaluateActivity.class);
         RecyclerView rows = (RecyclerView) e.findViewById(R.id.recyclerView);
         waitFor(() -> rows.getChildCount() == 1);
+        View row = rows.getChildAt(0);
+        EditText content = (EditText) row.findViewById(R.id.content);
+        content.setText("Lovely tea");
+        content.setText(""); // typed, then deleted: no review to send
         e.findViewById(R.id.ok).performClick();
         assertEquals(str(R.string.order_evaluate_hint), toast());
 
-        View row = rows.getChildAt(0);
-        ((EditText) row.findViewById(R.id.content)).setText("Lovely tea");
+        content.setText("Lovely tea");
         RatingBar describe = (RatingBar) row.findViewById(R.id.describe);
         describe.getOnRatingBarChangeListener().onRatingChanged(describe, 4, true);
-        RecyclerView photos = (RecyclerView) row.findViewById(R.id.recyclerView);
-        photos.getChildAt(0).findViewById(R.id.image).performClick();
-        File photo = new File(e.getCacheDir(), "tea.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ArrayList<String> paths = new ArrayList<>(Arrays.asList(photo.getPath()));
-        shadowOf(e).receiveResult(shadowOf(e).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("extra_string_array_list", paths));
-        waitFor(() -> ((RecyclerView) rows.getChildAt(0).findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 2);
+        pickPhoto(e, row, "tea.png");
+        waitFor(() -> photos(rows.getChildAt(0)).getAdapter().getItemCount() == 2);
 
         e.findViewById(R.id.ok).performClick();
         waitFor(e::isFinishing);
         String comments = (String) call(PublicBean.class, "goods.getGoodsComment", "goods_id", "1", "page", "1")[1];
         assertTrue(comments, comments.contains("Lovely tea") && comments.contains("uploads") && comments.contains("4.0"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp") // both review rows on screen
+    public void reviewPhotosStayOnTheRowThatPickedThem() throws Exception {
+        ArrayList<OrderEvaluateBean> lines = new ArrayList<>(Arrays.asList(new OrderEvaluateBean(), new OrderEvaluateBean()));
+        OrderEvaluateActivity e = launch(OrderEvaluateActivity.class,
+                intent(OrderEvaluateActivity.class).putExtra("OrderEvaluateList", lines));
+        RecyclerView rows = (RecyclerView) e.findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getChildCount() == 2);
+        pickPhoto(e, rows.getChildAt(0), "tea.png");
+        photos(rows.getChildAt(1)).getChildAt(0).findViewById(R.id.image).performClick(); // while the first row uploads
+        waitFor(() -> photos(rows.getChildAt(0)).getAdapter().getItemCount() == 2);
+        assertEquals(1, photos(rows.getChildAt(1)).getAdapter().getItemCount());
     }
 
     @Test

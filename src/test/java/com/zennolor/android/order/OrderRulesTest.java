@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Rules and error paths the order jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +69,29 @@ public class OrderRulesTest extends OrderTestBase {
         String tooMuch = msg("order.refundOrder", "order_id", paid, "reason", "Late", "content", "Too late", "money", "99.0");
         waitFor(() -> tooMuch.equals(toast()));
         assertFalse(r.isFinishing());
+        ShadowToast.reset();
+        ((EditText) r.findViewById(R.id.sum)).setText("."); // not an amount: the server's answer too
+        r.findViewById(R.id.ok).performClick();
+        waitFor(() -> tooMuch.equals(toast()));
+        assertFalse(r.isFinishing());
+    }
+
+    @Test
+    public void anUnpaidOrderWithoutACountdownShowsItsPayButtonText() throws Exception {
+        makeOrder(7, "11");
+        assertEquals(str(R.string.order_paid, "").trim(), ((TextView) orders(1).findViewById(R.id.state2)).getText().toString());
+    }
+
+    @Test
+    public void aRefreshedListShowsTheGoodsOfItsNewOrders() throws Exception {
+        msg("order.makeOrder", "sids", "{\"11\":1,\"12\":1}", "address_id", "1", "remark", "", "pay_type", "3", "order_source", "3");
+        View all = orders(0);
+        RecyclerView list = (RecyclerView) all.findViewById(R.id.recyclerView);
+        waitFor(() -> texts(list.getChildAt(0)).contains("Jasmine Green Tea 250g"));
+        msg("order.makeOrder", "sids", "{\"231\":1,\"241\":1}", "address_id", "1", "remark", "", "pay_type", "3", "order_source", "3");
+        ((MyOrderActivity) all.getContext()).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getArguments().getInt("type") == 0).forEach(f -> ((OrderFragment) f).onRefresh());
+        waitFor(() -> texts(list.getChildAt(0)).contains("Pineapple Tart Box of 20"));
     }
 
     @Test

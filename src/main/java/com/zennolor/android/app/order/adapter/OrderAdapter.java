@@ -44,8 +44,10 @@ import com.zennolor.android.widget.recycler.widget.RecycleViewDivider;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import kr.co.namee.permissiongen.PermissionGen;
 
@@ -82,7 +84,11 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
     private OrderDataBean orderDataBean;
     private int notifyPosition;
     private int type;
-    private ArrayList<OrderDataBean> list = new ArrayList<>();
+    /**
+     * Copied on each change, so the timer thread walks a fixed snapshot while the main thread adds,
+     * refreshes or removes rows.
+     */
+    private List<OrderDataBean> list = new CopyOnWriteArrayList<>();
     private OrderPresenter presenter;
     /**
      * Row whose pay button was last pressed, -1 when none. refreshUnPaidState resets it to -1 so
@@ -271,6 +277,8 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
                     // Uses the position stored at bind time, not the adapter position, so it
                     // relies on removeItem rebinding the shifted rows.
                     notifyPosition = ((ViewHolderOne) holder).position;
+                    // A holder not bound since rows were removed may hold a position past the end.
+                    if (notifyPosition >= getItemCount()) continue;
                     orderDataBean = getItem(notifyPosition);
                     if (orderDataBean.isPaidItem()) {
                         if (orderDataBean.getTrade_state() == 5) {
@@ -286,6 +294,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
                     }
                 } else if (holder instanceof ViewHolderList) {
                     notifyPosition = ((ViewHolderList) holder).position;
+                    if (notifyPosition >= getItemCount()) continue;
                     orderDataBean = getItem(notifyPosition);
                     if (orderDataBean.isPaidItem()) {
                         if (orderDataBean.getTrade_state() == 5) {
@@ -413,10 +422,9 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
             this.position = position;
 
             if (type != 3 && type != 4 && type != 5 && type != 6) {
-                // A recycled holder already in the map is not added again under the new order id.
-                if (!holderMap.containsValue(this)) {
-                    holderMap.put(dataBean.getOrder_id(), this);
-                }
+                // A recycled holder is moved from its earlier order id to the new one.
+                holderMap.values().remove(this);
+                holderMap.put(dataBean.getOrder_id(), this);
             }
 
             state.setTextColor(context.getResources().getColor(R.color.text_color_gray));
@@ -476,6 +484,10 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
                     state.setText(R.string.order_cancel);
                     state2.setTextColor(context.getResources().getColor(R.color.text_color_red));
                     state_ll2.setBackgroundResource(R.drawable.button_radius_red_bg);
+                    // A recycled holder may carry another order's countdown text or an expired,
+                    // disabled button; rows with a countdown get their time on the next tick.
+                    state2.setText(context.getString(R.string.order_paid, "").trim());
+                    state2.setEnabled(true);
                     state.setTag(1);
                     state2.setTag(2);
                     break;
@@ -569,9 +581,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
                 good_name.setText(bean.getGoods_name());
                 price.setText(context.getString(R.string.price, bean.getPrice()));
                 num.setText(context.getString(R.string.price_num, String.valueOf(bean.getQuantity())));
-                if (bean.getSub_pic() != null) {
-                    image.setImageURI(Uri.parse(bean.getSub_pic()));
-                }
+                image.setImageURI(bean.getSub_pic() == null ? null : Uri.parse(bean.getSub_pic()));
             }
 
             DLog.e(TAG, "-----ViewHolderOne--------end---");
@@ -632,12 +642,15 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
             super.setData(position);
 
             // Inner adapters are cached by outer position in adapterModel and reused on rebind
-            // instead of rebuilt. removeItem drops the cache entry at the removed position.
+            // instead of rebuilt, with the goods of the order now at that position, since a
+            // refresh or a removal puts another order there.
             adapter = (OrderItemAdapter) adapterModel.getAdapter(position);
             if (adapter == null) {
                 adapter = new OrderItemAdapter(context, getItem(position).getOrder_detail());
                 adapter.setOnItemClickListener(OrderAdapter.this);
                 adapterModel.put(position, adapter);
+            } else {
+                adapter.refresh(getItem(position).getOrder_detail());
             }
 
             adapter.setPos(position);
@@ -749,7 +762,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
          * Used only as the monitor that a paused thread waits on.
          */
         private final String control = "";
-        private boolean endThread, isStop;
+        private volatile boolean endThread, isStop;
 
         private String sh = "";
         private String sm = "";
@@ -783,15 +796,16 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
         }
 
         /**
-         * Resuming notifies the monitor so a thread waiting in run() continues.
+         * Resuming notifies the monitor so a thread waiting in run() continues. The flag is set
+         * under the monitor, so a resume cannot fall between run() reading it and waiting.
          */
         private void setSuspend(boolean isStop) {
-            if (!isStop) {
-                synchronized (control) {
+            synchronized (control) {
+                this.isStop = isStop;
+                if (!isStop) {
                     control.notifyAll();
                 }
             }
-            this.isStop = isStop;
         }
 
         @Override
@@ -872,7 +886,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
                         // While paused, the thread blocks here until onStart notifies, or until an
                         // interrupt arrives from onStop.
                         synchronized (control) {
-                            control.wait();
+                            if (isStop) control.wait();
                         }
                     }
                 } catch (InterruptedException e) {

@@ -69,22 +69,23 @@ public class OrderEvaluateAdapter extends RecyclerView.Adapter
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessageEvent(ArrayList<String> photoLists) {
+    // The row is fixed when the photos arrive, so opening another row's picker during the upload
+    // does not move the result to that row.
+    final int position = clickPosition;
     for (final String s : photoLists) {
       // A path that is already attached is skipped, so picking the same photo twice does not
       // upload it again.
-      if (!list.get(clickPosition).getPics().contains(s)) {
+      if (!list.get(position).getPics().contains(s)) {
         presenter.uploadImage(s, new UploadRequest2.ResponseListener2() {
           @Override
           public void onSuccess(UploadBean result) {
             if (result.getCode().equals("200")) {
               ToastUtil.showToastOfShort(R.string.uploading_image);
-              // clickPosition is read when the upload finishes, not when it starts, so opening
-              // another row's picker first sends the result to that row.
-              list.get(clickPosition).addUploadPic(result.getData());
+              list.get(position).addUploadPic(result.getData());
               // The path is added only after a "200" response, so a failed upload leaves the row
               // unchanged.
-              list.get(clickPosition).getPics().add(s);
-              ((OrderEvaluateActivity) context).notifyAdapterItemChanged(clickPosition);
+              list.get(position).getPics().add(s);
+              ((OrderEvaluateActivity) context).notifyAdapterItemChanged(position);
             }
           }
 
@@ -169,9 +170,7 @@ public class OrderEvaluateAdapter extends RecyclerView.Adapter
       OrderEvaluateBean bean = getItem(position);
       if (bean == null) return;
 
-      if (bean.getGoods_img() != null) {
-        image.setImageURI(Uri.parse(bean.getGoods_img()));
-      }
+      image.setImageURI(bean.getGoods_img() == null ? null : Uri.parse(bean.getGoods_img()));
       // the text watcher writes back to the item named by the tag, so tag first
       content.setTag(position);
       content.setText(bean.getContent());
@@ -245,10 +244,8 @@ public class OrderEvaluateAdapter extends RecyclerView.Adapter
     @Override
     public void afterTextChanged(Editable s) {
       String str = content.getText().toString().trim();
-      // Blank text is not saved, so clearing the box keeps the earlier non-empty content.
-      if (!str.isEmpty()) {
-        getItem((int) content.getTag()).setContent(str);
-      }
+      // Blank text is saved too, so clearing the box clears the review.
+      getItem((int) content.getTag()).setContent(str);
     }
   }
 }

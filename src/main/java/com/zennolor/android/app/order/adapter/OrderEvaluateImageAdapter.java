@@ -99,7 +99,7 @@ public class OrderEvaluateImageAdapter extends RecyclerView.Adapter {
             // The add cell is the last position, and it exists only while fewer than maxNum images
             // are picked.
             if (list == null || (list.size() < maxNum && position == getItemCount() - 1)) {
-                url = "res:///2130837588";
+                url = "res:///" + R.drawable.add_photo;
                 delete.setVisibility(View.GONE);
                 uri = Uri.parse(url);
             } else {
@@ -136,14 +136,13 @@ public class OrderEvaluateImageAdapter extends RecyclerView.Adapter {
                     }
                     break;
                 case R.id.delete:
-                    String s = getItem(position);
-                    // When two entries hold the same path, this removes the first one, not
-                    // necessarily the cell that was tapped.
-                    list.remove(s);
-                    // Only the removed cell is notified; the add cell that reappears below three
-                    // images, and the shifted positions, may stay stale until the next full
-                    // rebind.
+                    // Removed by position, so the tapped cell goes even when two hold the same path.
+                    list.remove(position);
                     notifyItemRemoved(position);
+                    // Going below three images brings the add cell back at the end.
+                    if (list.size() == maxNum - 1) {
+                        notifyItemInserted(list.size());
+                    }
                     break;
             }
         }

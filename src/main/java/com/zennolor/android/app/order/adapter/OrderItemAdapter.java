@@ -103,10 +103,8 @@ public class OrderItemAdapter extends RecyclerView.Adapter {
             price.setText(context.getString(R.string.price, order.getPrice()));
             num.setText(context.getString(R.string.price_num, String.valueOf(order.getQuantity())));
 
-            // With no picture URL the previous image stays on a recycled row.
-            if (order.getSub_pic() != null) {
-                image.setImageURI(Uri.parse(order.getSub_pic()));
-            }
+            // With no picture URL the image is cleared, so a recycled row drops the previous one.
+            image.setImageURI(order.getSub_pic() == null ? null : Uri.parse(order.getSub_pic()));
             // Applied on every bind, so a change to rightIconState shows only after the rows are
             // bound again.
             right_icon.setVisibility(rightIconState ? View.VISIBLE : View.GONE);

@@ -315,6 +315,11 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      * in place. Refund state 2 in particular changes only the label.
      */
     private void refreshOrderState() {
+        // The countdown belongs to an unpaid order only; once the order is paid, cancelled or
+        // refunded it stops, so it cannot close the order later.
+        if (dataBean.getRefund_state() != 0 || dataBean.getTrade_state() != 1) {
+            countDownTimerTask.cancel(state3.getId());
+        }
         switch (dataBean.getRefund_state()) {
             case 1:
                 order_state.setText(R.string.good_refunding);
@@ -346,7 +351,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         state2.setText(R.string.order_cancel);
                         // Rest time comes in seconds and is turned into milliseconds, for example
                         // 900 becomes 900000. The third button shows the countdown; when it
-                        // reaches zero, onFinish closes the order.
+                        // reaches zero while the order is still unpaid, onFinish closes the order.
                         countDownTimerTask.start(state3, state3.getId(),
                                 dataBean.getRest_time() * 1000L );
                         state.setTag(0);

@@ -272,7 +272,8 @@ public class OrderPreviewActivity extends BaseActivity implements OrderPreviewAd
 
   /**
    * This rebuilds couponList from the server's activity list, keeping the coupons whose money
-   * threshold is at most priceAll. If the selected coupon no longer qualifies, it is cleared.
+   * threshold is at most priceAll. If the selected coupon still qualifies, its discount is taken
+   * off priceD and the shown subtotal; if not, it is cleared.
    */
   private void updateCouponUsed(double priceAll) {
     int couponNum = 0;
@@ -284,6 +285,11 @@ public class OrderPreviewActivity extends BaseActivity implements OrderPreviewAd
       for (CouponDataBean bean : dataBean.getActivity()) {
         if (priceAll >= Double.parseDouble(bean.getMessage().getMoney())) {
           couponList.add(bean);
+          // The selected coupon still qualifies, so its discount is taken off the new price.
+          if (couponId != null && couponId.equals(bean.getId())) {
+            priceD = priceAll - Double.parseDouble(bean.getMessage().getLimit());
+            price_total.setText(getString(R.string.price_totle, Configs.getWalletFormat(priceD)));
+          }
         } else {
           if (couponId != null && couponId.equals(bean.getId())) {
             couponId = null;

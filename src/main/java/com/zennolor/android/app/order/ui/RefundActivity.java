@@ -66,9 +66,8 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
     request.setParams("order_id", order_id);
     request.setParams("reason", reason.getText().toString().trim());
     request.setParams("content", describe.getText().toString().trim());
-    // The amount is sent as a float; text that is not numeric makes parseFloat throw
-    // NumberFormatException here.
-    request.setParams("money", Float.parseFloat(sum.getText().toString().trim()));
+    // The amount is sent as typed; the server checks it and answers a wrong amount with its message.
+    request.setParams("money", sum.getText().toString().trim());
 
     request.execute(new ResponseListener<PublicBean>() {
       @Override
