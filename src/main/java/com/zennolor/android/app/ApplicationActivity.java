@@ -163,7 +163,7 @@ public class ApplicationActivity extends AppCompatActivity {
 	public void openKeyboard() {
 		try {
 			InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.showSoftInputFromInputMethod(getCurrentFocus().getWindowToken(), InputMethodManager.SHOW_FORCED);
+			imm.showSoftInput(getCurrentFocus(), InputMethodManager.SHOW_FORCED);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -193,6 +193,7 @@ public class ApplicationActivity extends AppCompatActivity {
 
 	@Override
 	protected void onDestroy() {
+		dismissProgressDialog();
 		progressDialog = null;
 		cancelRequestController.clean();
 		cancelRequestController = null;

@@ -243,7 +243,7 @@ public abstract class BaseFragment extends Fragment {
 	public void openKeyboard() {
 		try {
 			InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.showSoftInputFromInputMethod(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.SHOW_FORCED);
+			imm.showSoftInput(getActivity().getCurrentFocus(), InputMethodManager.SHOW_FORCED);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -281,6 +281,7 @@ public abstract class BaseFragment extends Fragment {
 	}
 	@Override
 	public void onDestroy() {
+		dismissProgressDialog();
 		progressDialog = null;
 		cancelRequestController.clean();
 		super.onDestroy();

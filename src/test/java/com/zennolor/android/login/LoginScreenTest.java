@@ -114,6 +114,10 @@ public class LoginScreenTest extends LoginTestBase {
         idle();
         assertEquals(login.getString(R.string.authorization_failed), toast());
         assertFalse(App.isLogined());
+        // another login screen's helper, once closed, leaves this screen's sign-in working
+        ActivityController<LoginActivity> other = loginScreen();
+        other.get().findViewById(R.id.wechat).performClick();
+        other.pause().stop().destroy();
 
         Wechat.setTestAccount("", "Wei", "24_abc", null, "m"); // the server refuses an empty openid
         login.findViewById(R.id.wechat).performClick();

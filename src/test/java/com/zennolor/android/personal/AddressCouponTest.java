@@ -80,6 +80,11 @@ public class AddressCouponTest extends PersonalTestBase {
         row(a, 1).findViewById(R.id.radio).performClick();
         waitFor(() -> a.getAdapter().getItem(1).isCheck());
         assertTrue(checked(a, 1));
+        // The default, now the last row, goes; the row left can then be made the default.
+        row(a, 1).findViewById(R.id.delete).performClick();
+        waitFor(() -> a.getAdapter().getItemCount() == 1);
+        row(a, 0).findViewById(R.id.radio).performClick();
+        waitFor(() -> a.getAdapter().getItem(0).isCheck());
     }
 
     @Test
@@ -90,6 +95,12 @@ public class AddressCouponTest extends PersonalTestBase {
         assertTrue(texts(rv).containsAll(java.util.Arrays.asList(a.getString(R.string.coupon_tip2, "30", "5"), a.getString(R.string.coupon_tip2, "200", "20"))));
         rv.getLayoutManager().findViewByPosition(0).performClick();
         assertFalse(a.isFinishing());
+
+        server.addUser("90000003", "secret1", "Ann"); // an account with no coupons: none stay behind
+        login("90000003", "secret1");
+        a.onRefresh();
+        waitFor(() -> a.findViewById(R.id.no_data_rl).isShown());
+        assertEquals(0, rv.getAdapter().getItemCount());
     }
 
     private OrderPreviewActivity preview() {

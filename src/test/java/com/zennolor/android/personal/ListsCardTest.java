@@ -2,6 +2,7 @@ package com.zennolor.android.personal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,6 +107,15 @@ public class ListsCardTest extends PersonalTestBase {
         a.findViewById(R.id.expandRadio).findViewById(R.id.radio).performClick();
         ok.performClick();
         waitFor(() -> a.findViewById(R.id.no_data_rl).getVisibility() == View.VISIBLE);
+
+        // a refresh that comes back empty also lets go of the rows shown before
+        call("cms.saveCollect", "collect_id", "1");
+        a.onRefresh();
+        waitFor(() -> a.getAdapter().getItemCount() == 1);
+        call("cms.delCollect", "collect_id", "1");
+        a.onRefresh();
+        waitFor(() -> a.findViewById(R.id.no_data_rl).getVisibility() == View.VISIBLE);
+        assertNull(a.getRecyclerView().findViewHolderForAdapterPosition(0));
     }
 
     @Test

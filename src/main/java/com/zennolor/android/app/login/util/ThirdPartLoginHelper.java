@@ -32,10 +32,9 @@ public class ThirdPartLoginHelper {
   private ApplicationActivity activity;
   private OnThirdPartLoginListener thirdPartLoginListener;
   /**
-   * Static, so constructing a second helper replaces the first one's handler, and callbacks still
-   * pending for the first go to the newest instance.
+   * One per helper, so each screen's callbacks reach its own helper, whatever other helpers do.
    */
-  private static PreviewHandler handler;
+  private PreviewHandler handler;
 
   public ThirdPartLoginHelper(Activity activity) {
     init(activity, null);
@@ -195,7 +194,7 @@ public class ThirdPartLoginHelper {
   }
 
   /**
-   * Detaches every platform listener and clears the shared handler and pending messages, so no
+   * Detaches every platform listener and clears this helper's handler and pending messages, so no
    * callback reaches a finished activity.
    */
   public void destroy() {

@@ -141,11 +141,14 @@ public class AddressAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
+            // getAdapterPosition is NO_POSITION (-1) while a layout is pending or the row is being
+            // removed; such a tap is ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             switch (v.getId()) {
                 case R.id.ll:
                     if (onItemClickListener != null) {
-                        // getAdapterPosition can be NO_POSITION (-1) while a layout is pending,
-                        // and the listener receives it unchanged.
                         onItemClickListener.onItemClick(getAdapterPosition());
                     }
                     break;

@@ -46,14 +46,12 @@ public class CollectionAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * When the new list is empty, addAll returns false and notifyDataSetChanged is skipped, so the
-     * cleared rows can stay on screen.
+     * Replaces the items and redraws all rows, also when the new list is empty.
      */
     public void refresh(ArrayList<CollectionDataBean2> list) {
         this.list.clear();
-        if (this.list.addAll(list)) {
-            notifyDataSetChanged();
-        }
+        this.list.addAll(list);
+        notifyDataSetChanged();
     }
     public ArrayList<CollectionDataBean2> getList(){
         return list;
@@ -98,9 +96,11 @@ public class CollectionAdapter extends RecyclerView.Adapter {
 
         public void setData(int position) {
             CollectionDataBean2 bean = getItem(position);
-            // A null thumbnail keeps whatever image the recycled view last showed.
+            // A null thumbnail clears whatever image the recycled view last showed.
             if (bean.getThumb_pic() != null) {
                 image.setImageURI(Uri.parse(bean.getThumb_pic()));
+            } else {
+                image.setImageURI((Uri) null);
             }
             title.setText(bean.getGoods_name());
             sum.setText(context.getString(R.string.price, bean.getGoods_price()));
@@ -113,6 +113,10 @@ public class CollectionAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
+            // A row being laid out or removed has no adapter position (-1); its taps are ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             switch (v.getId()) {
                 case R.id.rl:
                     if (onItemClickListener != null) {
@@ -191,12 +195,10 @@ public class CollectionAdapter extends RecyclerView.Adapter {
      * 取消收藏成功后返回数据集合是否为空
      */
     public boolean collectCancelSuccess(List<String> ids) {
-        // The ids argument only sets the initial capacity. The items removed are the ones
-        // currently checked, not those matching the ids, so checks changed during the request
-        // change what gets removed.
+        // The items removed are those whose ids the server deleted, whatever the checks are now.
         List<CollectionDataBean2> beans = new ArrayList<>(ids.size());
         for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).isCheck()) {
+            if (ids.contains(list.get(i).getId())) {
                 beans.add(list.get(i));
             }
         }

@@ -80,8 +80,11 @@ public class AddressPresenter extends BasePresenter {
                 dismissProgressDialog();
                 if (result.getCode().equals("200")) {
                     // Both rows are updated locally instead of reloading; the new default is set
-                    // last, so a stale defaultPos equal to position still leaves the row "1".
-                    impl.getAdapter().getItem(defaultPos).setIs_default("0");
+                    // last, so a stale defaultPos equal to position still leaves the row "1". A
+                    // default deleted from the end of the list leaves defaultPos past it.
+                    if (defaultPos < impl.getAdapter().getItemCount()) {
+                        impl.getAdapter().getItem(defaultPos).setIs_default("0");
+                    }
                     impl.getAdapter().getItem(position).setIs_default("1");
                     impl.getAdapter().notifyItemChanged(position);
                     impl.getAdapter().notifyItemChanged(defaultPos);

@@ -33,13 +33,13 @@ public class CouponPresenter extends BasePresenter {
             public void onSuccess(CouponBean result) {
                 if (result.getCode().equals("200")) {
                     // The no-data view is shown for an empty list and hidden again for a
-                    // non-empty one.
+                    // non-empty one; the adapter takes the list either way, so no old coupons stay.
                     if (result.getData().size() == 0) {
                         impl.getNoDataHelper().showNoDataView();
                     } else {
                         impl.getNoDataHelper().showDataView();
-                        impl.getAdapter().refresh(result.getData());
                     }
+                    impl.getAdapter().refresh(result.getData());
                 } else {
                     ToastUtil.showToastOfShort(result.getMsg());
                 }
