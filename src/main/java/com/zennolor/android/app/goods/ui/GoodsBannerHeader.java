@@ -90,14 +90,13 @@ public class GoodsBannerHeader extends FrameLayout implements ViewPager.OnPageCh
         list.addAll(result);
         bigList.clear();
         bigList.addAll(bigResult);
+        indicator.removeAllViews();
         // A single image gets no indicator dots and no auto-scroll timer.
         if (list.size() == 1) {
-            indicator.removeAllViews();
             handler.removeCallbacks(callBack);
             adapter = new GoodsBannerPageAdapter(getContext(), list,bigList);
             viewPager.setAdapter(adapter);
         } else {
-            indicator.removeAllViews();
             // The old selected dot may be past the end of a shorter new list.
             selectPosition = 0;
             pointSize = list.size();

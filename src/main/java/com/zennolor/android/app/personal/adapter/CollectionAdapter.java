@@ -97,11 +97,7 @@ public class CollectionAdapter extends RecyclerView.Adapter {
         public void setData(int position) {
             CollectionDataBean2 bean = getItem(position);
             // A null thumbnail clears whatever image the recycled view last showed.
-            if (bean.getThumb_pic() != null) {
-                image.setImageURI(Uri.parse(bean.getThumb_pic()));
-            } else {
-                image.setImageURI((Uri) null);
-            }
+            image.setImageURI(bean.getThumb_pic() == null ? null : Uri.parse(bean.getThumb_pic()));
             title.setText(bean.getGoods_name());
             sum.setText(context.getString(R.string.price, bean.getGoods_price()));
             num.setText(context.getString(R.string.collection_num, bean.getSales()));
