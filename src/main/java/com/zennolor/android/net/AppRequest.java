@@ -46,14 +46,14 @@ public class AppRequest<T extends PublicBean> extends BaseRequest {
     public void execute(@Nullable ResponseListener<T> listener, @Nullable ResponseJsonListener jsonListener) {
         this.listener = listener;
         this.jsonListener = jsonListener;
-        toDo();
+        send();
     }
 
     /**
      * Order matters: signing must add its fields to map before the body is built, and map is
      * cleared only after the request holds its own copy.
      */
-    private void toDo() {
+    private void send() {
         if (url == null) {
             throw new NullPointerException("url is null,please make sure it is valid");
         }

@@ -53,11 +53,11 @@ public class UploadRequest<T extends PublicBean> extends BaseRequest {
 	public void execute(@Nullable final ResponseListener<T> listener, @Nullable final ResponseJsonListener jsonListener) {
 		this.listener = listener;
 		this.jsonListener = jsonListener;
-		toDo();
+		send();
 	}
 
 	@SuppressWarnings("unchecked")
-	private void toDo() {
+	private void send() {
 		if (url == null) {
 			throw new NullPointerException("url is null,please make sure it is valid");
 		}

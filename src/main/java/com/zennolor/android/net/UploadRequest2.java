@@ -49,10 +49,10 @@ public class UploadRequest2 extends BaseRequest {
 	public void execute(@Nullable final ResponseListener2 listener, @Nullable final ResponseJsonListener jsonListener) {
 		this.listener = listener;
 		this.jsonListener = jsonListener;
-		toDo();
+		send();
 	}
 
-	private void toDo() {
+	private void send() {
 		if (url == null) {
 			throw new NullPointerException("url is null,please make sure it is valid");
 		}
