@@ -210,8 +210,8 @@ public class AppRequest<T extends PublicBean> extends BaseRequest {
     }
 
     @Override
-    public AppRequest setParams(String[] keys, Object... valuess) {
-        super.setParams(keys, valuess);
+    public AppRequest setParams(String[] keys, Object... values) {
+        super.setParams(keys, values);
         return this;
     }
 

@@ -45,14 +45,14 @@ public abstract class BaseRequest {
         return this;
     }
 
-    public BaseRequest setParams(String[] keys, Object... valuess) {
+    public BaseRequest setParams(String[] keys, Object... values) {
         // Keys and values are paired by index, so both arrays must have equal length.
-        if (keys == null || valuess == null || keys.length != valuess.length) {
+        if (keys == null || values == null || keys.length != values.length) {
             throw new NullPointerException("keys or valuess is null,or two are not the same length");
         }
         for (int i = 0; i < keys.length; i++) {
-            map.put(keys[i], valuess[i]);
-            DLog.e("requst params---->>", "key = " + keys[i] + " ,values = " + valuess[i]);
+            map.put(keys[i], values[i]);
+            DLog.e("requst params---->>", "key = " + keys[i] + " ,values = " + values[i]);
         }
         return this;
     }

@@ -174,8 +174,8 @@ public class UploadRequest<T extends PublicBean> extends BaseRequest {
 	}
 
 	@Override
-	public UploadRequest setParams(final String[] keys, final Object... valuess) {
-		super.setParams(keys, valuess);
+	public UploadRequest setParams(final String[] keys, final Object... values) {
+		super.setParams(keys, values);
 		return this;
 	}
 

@@ -167,8 +167,8 @@ public class UploadRequest2 extends BaseRequest {
 	}
 
 	@Override
-	public UploadRequest2 setParams(final String[] keys, final Object... valuess) {
-		super.setParams(keys, valuess);
+	public UploadRequest2 setParams(final String[] keys, final Object... values) {
+		super.setParams(keys, values);
 		return this;
 	}
 
