@@ -92,18 +92,18 @@ public class UploadRequest<T extends PublicBean> extends BaseRequest {
 					public void onResponse(Object response) {
 						// A parse failure or a null body is reported as the generic busy message.
 						try {
-							T clazz2 = new Gson().fromJson(response.toString(), UploadRequest.this.clazz);
+							T baseBean = new Gson().fromJson(response.toString(), UploadRequest.this.clazz);
 							// A code rejected by the login check is reported as a failure with the
 							// server message, and the request is cancelled.
-							if (!CheckLoginStateHelper.checkLogin(clazz2.getCode())) {
+							if (!CheckLoginStateHelper.checkLogin(baseBean.getCode())) {
 								if (listener != null) {
-									listener.onFailure(new ErrorBean(clazz2.getMsg()));
+									listener.onFailure(new ErrorBean(baseBean.getMsg()));
 								}
-								DLog.e(CANCEL_TAG, clazz2.toString());
+								DLog.e(CANCEL_TAG, baseBean.toString());
 								request.cancel();
 							} else {
 								if (listener != null) {
-									listener.onSuccess(clazz2);
+									listener.onSuccess(baseBean);
 								}
 								// The raw JSON is passed only on success, after onSuccess.
 								if (jsonListener != null) {

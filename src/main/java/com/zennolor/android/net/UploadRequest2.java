@@ -86,18 +86,18 @@ public class UploadRequest2 extends BaseRequest {
 						// A parse failure or a null body is caught and reported as the generic
 						// busy message instead of crashing.
 						try {
-							UploadBean clazz2 = new Gson().fromJson(response.toString(), UploadBean.class);
+							UploadBean baseBean = new Gson().fromJson(response.toString(), UploadBean.class);
 							// On a rejected login code the failure carries an empty message, not
 							// the server text, and the request is cancelled.
-							if (!CheckLoginStateHelper.checkLogin(clazz2.getCode())) {
+							if (!CheckLoginStateHelper.checkLogin(baseBean.getCode())) {
 								if (listener != null) {
 									listener.onFailure(new ErrorBean(""));
 								}
-								DLog.e(CANCEL_TAG, clazz2.toString());
+								DLog.e(CANCEL_TAG, baseBean.toString());
 								request.cancel();
 							} else {
 								if (listener != null) {
-									listener.onSuccess(clazz2);
+									listener.onSuccess(baseBean);
 								}
 								// Raw JSON is delivered only after a successful onSuccess.
 								if (jsonListener != null) {
