@@ -35,17 +35,17 @@ public class MyStringRequest extends StringRequest {
     private static final String TAG = DLog.makeLogTag(MyStringRequest.class);
     private Map<String, String> requestParams;
     /**
-     * @param methed 请求方法，包括get post
+     * @param method 请求方法，包括get post
      * @param url 请求地址，不包括域名
      * @param params 请求参数
      * @param listener 成功返回
      * @param errorListener 失败返回
      */
-    public MyStringRequest(String tag, int methed, String url, Map<String, String> params,
+    public MyStringRequest(String tag, int method, String url, Map<String, String> params,
             Response.Listener<String> listener, Response.ErrorListener errorListener) {
         // The url argument is a path only; API.API_URL is always prefixed, so passing a full
         // address would double the host.
-        super(methed, API.API_URL + url, listener, errorListener);
+        super(method, API.API_URL + url, listener, errorListener);
         init(tag, url, params);
     }
 
