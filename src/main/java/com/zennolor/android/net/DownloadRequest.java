@@ -103,11 +103,10 @@ public class DownloadRequest extends Request<File> {
     @Override
     public RetryPolicy getRetryPolicy() {
         // 30 s timeout and zero retries: a failure is reported once, never retried.
-        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(
+        return new DefaultRetryPolicy(
                 DEFAULT_TIME_OUT,
                 DEFAULT_MAX_NUM_RETRIES,
                 DEFAULT_BACK_OFFMULTIPLIER);
-        return retryPolicy;
     }
 
     public void cancelAllCallBack() {

@@ -129,10 +129,9 @@ public class MyJsonObjectRequest extends JsonObjectRequest {
     @Override
     public RetryPolicy getRetryPolicy() {
         // Returns a new policy on each call, so a policy set elsewhere is never used.
-        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(
+        return new DefaultRetryPolicy(
                 DEFAULT_TIME_OUT,
                 DEFAULT_MAX_NUM_RETRIES,
                 DEFAULT_BACK_OFFMULTIPLIER);
-        return retryPolicy;
     }
 }

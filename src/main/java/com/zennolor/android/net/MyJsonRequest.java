@@ -111,11 +111,10 @@ public class MyJsonRequest<T> extends Request<T> {
     @Override
     public RetryPolicy getRetryPolicy() {
         // 30 s timeout, no retries, backoff 1 has no effect with zero retries.
-        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(
+        return new DefaultRetryPolicy(
                 DEFAULT_TIME_OUT,
                 DEFAULT_MAX_NUM_RETRIES,
                 DEFAULT_BACK_OFFMULTIPLIER);
-        return retryPolicy;
     }
 
     public boolean isNeedToken() {

@@ -139,9 +139,8 @@ public class MyStringRequest extends StringRequest {
     @Override
     public RetryPolicy getRetryPolicy() {
         // A new policy is built on each call, so any policy set through setRetryPolicy is ignored.
-        RetryPolicy retryPolicy = new DefaultRetryPolicy(DEFAULT_TIME_OUT,
+        return new DefaultRetryPolicy(DEFAULT_TIME_OUT,
                 DEFAULT_MAX_NUM_RETRIES, DEFAULT_BACK_OFFMULTIPLIER);
-        return retryPolicy;
     }
 
     public boolean isNeedToken() {
