@@ -13,6 +13,7 @@ import com.zennolor.android.R;
 import com.zennolor.android.app.login.util.CheckLoginStateHelper;
 import com.zennolor.android.bean.ErrorBean;
 import com.zennolor.android.bean.PublicBean;
+import com.zennolor.android.utils.Constants;
 import com.zennolor.android.utils.DLog;
 import com.zennolor.android.utils.RequestSignUtil;
 
@@ -98,7 +99,7 @@ public class AppRequest<T extends PublicBean> extends BaseRequest {
                                 listener.onSuccess(baseBean);
                             }
                             if (jsonListener != null &&
-                                    baseBean.getCode().equals("200")) {
+                                    baseBean.getCode().equals(Constants.RES_CODE_SUCCESS)) {
                                 jsonListener.responseJson(jsonObject.toString());
                             }
                         }
@@ -166,7 +167,7 @@ public class AppRequest<T extends PublicBean> extends BaseRequest {
                                 if (listener != null) {
                                     listener.onSuccess(baseBean);
                                 }
-                                if (jsonListener != null && (baseBean.getCode().equals("200") || baseBean.getCode().equals("100"))) {
+                                if (jsonListener != null && (baseBean.getCode().equals(Constants.RES_CODE_SUCCESS) || baseBean.getCode().equals(Constants.RES_CODE_SUCCESS_100))) {
                                     jsonListener.responseJson(jsonObject.toString());
                                 }
                             }
