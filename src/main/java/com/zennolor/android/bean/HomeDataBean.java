@@ -1,5 +1,7 @@
 package com.zennolor.android.bean;
 
+import com.zennolor.android.app.home.adapter.HomeItemType;
+
 import java.util.List;
 
 /**
@@ -29,22 +31,22 @@ public class HomeDataBean {
         int viewType;
         switch (itemType) {
             case "top":
-                viewType = 3;
+                viewType = HomeItemType.ITEM_TYPE_TOP;
                 break;
             case "channel":
-                viewType = 0;
+                viewType = HomeItemType.ITEM_TYPE_CHANNEL;
                 break;
             case "promotion":
-                viewType = 4;
+                viewType = HomeItemType.ITEM_TYPE_PROMOTION;
                 break;
             case "rush":
-                viewType = 1;
+                viewType = HomeItemType.ITEM_TYPE_RUSH;
                 break;
             case "section":
-                viewType = 2;
+                viewType = HomeItemType.ITEM_TYPE_SECTION;
                 break;
             default:
-                viewType = 5;
+                viewType = HomeItemType.ITEM_TYPE_BOTTOM;
         }
         return viewType;
     }
