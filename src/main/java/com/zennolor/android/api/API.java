@@ -49,7 +49,7 @@ public final class API {
     /**
      * 首页搜索
      */
-    public static final String GOODS_KEY_WORK_LIST = "index.getGoodsByKeyword";
+    public static final String GOODS_KEYWORD_LIST = "index.getGoodsByKeyword";
 
     /**
      * 首页全部分类
@@ -133,7 +133,7 @@ public final class API {
     /**
      * 购物车结算绑定卡
      */
-    public static final String CASH_CARS_CONTENT = "my.getCardInfo";
+    public static final String CASH_CARD_CONTENT = "my.getCardInfo";
 
     /**
      * 购物车绑定卡保存

@@ -80,7 +80,7 @@ public class AppModel {
      *
      * @param key 版本码
      */
-    public void setVersonCode(int key) {
+    public void setVersionCode(int key) {
         sprUtil.save("0007", key);
     }
 
@@ -89,7 +89,7 @@ public class AppModel {
      *
      * @return 版本码
      */
-    public int getVersonCode() {
+    public int getVersionCode() {
         return sprUtil.loadInt("0007");
     }
 
@@ -107,7 +107,7 @@ public class AppModel {
      *
      * @return String 用户个人信息的Json字符串
      */
-    public String getPersionalInfoJson() {
+    public String getPersonalInfoJson() {
         return sprUtil.load("0011");
     }
 
@@ -123,10 +123,10 @@ public class AppModel {
     /**
      * 保存用户个人信息的Json字符串
      *
-     * @param persionalInfo 用户个人信息的Json字符串
+     * @param personalInfo 用户个人信息的Json字符串
      */
-    public void savePersionalInfoJson(String persionalInfo) {
-        sprUtil.save("0011", persionalInfo);
+    public void savePersonalInfoJson(String personalInfo) {
+        sprUtil.save("0011", personalInfo);
     }
 
     /**

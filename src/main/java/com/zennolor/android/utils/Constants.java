@@ -10,11 +10,11 @@ public class Constants {
     public static final String DATA_KEY_IMUSERNAME = "0004";
     public static final String DATA_KEY_IMPASSWORD = "0005";
     public static final String DATA_KEY_USER_PHONE = "0006";
-    public static final String DATA_KEY_VERSON_CODE = "0007";
+    public static final String DATA_KEY_VERSION_CODE = "0007";
     public static final String DATA_KEY_VERSION_UPDATE = "0008";
     public static final String DATA_KEY_HXIMID = "0009";// 环信id
     public static final String DATA_KEY_HXPSW = "0010";// 环信密码
-    public static final String DATA_KEY_PERSIONAL_JSON = "0011";// 个人资料json串
+    public static final String DATA_KEY_PERSONAL_JSON = "0011";// 个人资料json串
     public static final String DATA_KEY_VERSION = "0012";// 更新版本时间戳
     public static final String WE_CHAT_APP_ID = "YOUR_WECHAT_APP_ID"; // 公司微信ID
 
@@ -26,7 +26,7 @@ public class Constants {
 
     public static final String RES_CODE_SUCCESS = "200";
     public static final String RES_CODE_SUCCESS_100 = "100";// 预订成功
-    public static final String RES_CODE_USER_NOT_XISTS = "1";// 用户不存咋
+    public static final String RES_CODE_USER_NOT_EXISTS = "1";// 用户不存咋
     public static final String RES_CODE_PASSWORD_ERROR = "2";
     public static final String RES_CODE_TOKEN_EXPIRED = "3";// toke已过期
     public static final String RES_CODE_ERROR = "500";// 服务器异常
