@@ -3,6 +3,7 @@ package com.zennolor.android.model;
 import android.content.Context;
 
 import com.zennolor.android.db.SPrUtil;
+import com.zennolor.android.utils.Constants;
 
 /**
  * APP 界面初始化时，所作的Model
@@ -19,42 +20,42 @@ public class AppModel {
      * 获取TOKEN
      */
     public String getToken() {
-        return sprUtil.load("0003");
+        return sprUtil.load(Constants.DATA_KEY_TOKEN);
     }
 
     /**
      * 设置TOKEN
      */
     public void setToken(String token) {
-        sprUtil.save("0003", token);
+        sprUtil.save(Constants.DATA_KEY_TOKEN, token);
     }
 
     /**
      * 获取UID
      */
     public long getUid() {
-        return sprUtil.loadLong("key_uid");
+        return sprUtil.loadLong(Constants.DATA_KEY_UID);
     }
 
     /**
      * 设置UID
      */
     public void setUid(long uid) {
-        sprUtil.save("key_uid", Long.valueOf(uid));
+        sprUtil.save(Constants.DATA_KEY_UID, Long.valueOf(uid));
     }
 
     /**
      * 获取IM密码
      */
     public String getPassword() {
-        return sprUtil.load("0005");
+        return sprUtil.load(Constants.DATA_KEY_IMPASSWORD);
     }
 
     /**
      * 设置IM密码
      */
     public void setPassword(String imPassword) {
-        sprUtil.save("0005", imPassword);
+        sprUtil.save(Constants.DATA_KEY_IMPASSWORD, imPassword);
     }
 
     /**
@@ -63,7 +64,7 @@ public class AppModel {
      * @return 用户电话号码
      */
     public String getPhoneNumber() {
-        return sprUtil.load("0006");
+        return sprUtil.load(Constants.DATA_KEY_USER_PHONE);
     }
 
     /**
@@ -72,7 +73,7 @@ public class AppModel {
      * @param phoneNumber 用户电话号码
      */
     public void setPhoneNumber(String phoneNumber) {
-        sprUtil.save("0006", phoneNumber);
+        sprUtil.save(Constants.DATA_KEY_USER_PHONE, phoneNumber);
     }
 
     /**
@@ -81,7 +82,7 @@ public class AppModel {
      * @param key 版本码
      */
     public void setVersionCode(int key) {
-        sprUtil.save("0007", key);
+        sprUtil.save(Constants.DATA_KEY_VERSION_CODE, key);
     }
 
     /**
@@ -90,7 +91,7 @@ public class AppModel {
      * @return 版本码
      */
     public int getVersionCode() {
-        return sprUtil.loadInt("0007");
+        return sprUtil.loadInt(Constants.DATA_KEY_VERSION_CODE);
     }
 
     /**
@@ -99,7 +100,7 @@ public class AppModel {
      * @return 用户信息的Json字符串
      */
     public String getUserInfo() {
-        return sprUtil.load("0001");
+        return sprUtil.load(Constants.DATA_KEY_CURRENT_USER);
     }
 
     /**
@@ -108,7 +109,7 @@ public class AppModel {
      * @return String 用户个人信息的Json字符串
      */
     public String getPersonalInfoJson() {
-        return sprUtil.load("0011");
+        return sprUtil.load(Constants.DATA_KEY_PERSONAL_JSON);
     }
 
     /**
@@ -117,7 +118,7 @@ public class AppModel {
      * @param userInfo 用户个人信息的Json字符串
      */
     public void setUserInfo(String userInfo) {
-        sprUtil.save("0001", userInfo);
+        sprUtil.save(Constants.DATA_KEY_CURRENT_USER, userInfo);
     }
 
     /**
@@ -126,7 +127,7 @@ public class AppModel {
      * @param personalInfo 用户个人信息的Json字符串
      */
     public void savePersonalInfoJson(String personalInfo) {
-        sprUtil.save("0011", personalInfo);
+        sprUtil.save(Constants.DATA_KEY_PERSONAL_JSON, personalInfo);
     }
 
     /**
@@ -135,7 +136,7 @@ public class AppModel {
      * @param language current language
      */
     public void setLanguage(String language) {
-        sprUtil.save("key_language", language);
+        sprUtil.save(Constants.DATA_KEY_LANGUAGE, language);
     }
 
     /**
@@ -144,6 +145,6 @@ public class AppModel {
      * @return current language
      */
     public String getLanguage() {
-        return sprUtil.load("key_language");
+        return sprUtil.load(Constants.DATA_KEY_LANGUAGE);
     }
 }
