@@ -64,7 +64,7 @@ public class DownloadService extends Service {
     public static final int KB_2_BYTE = 1024;
     public static final int MB_2_BYTE = 1024 * 1024;
 
-    private BroadcastReceiver mFinishDownloadReciver = new BroadcastReceiver() {
+    private BroadcastReceiver mFinishDownloadReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             finishDownload();
@@ -83,7 +83,7 @@ public class DownloadService extends Service {
             super.handleMessage(msg);
             DownloadService service = reference.get();
             if (service != null) {
-                service.handleDel(msg);
+                service.handleProgressMessage(msg);
             }
         }
     }
@@ -99,7 +99,7 @@ public class DownloadService extends Service {
         mDownloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);// 获取下载管理器
         mCompleteReceiver = new CompleteReceiver();
         registerReceiver(mCompleteReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-        registerReceiver(mFinishDownloadReciver, new IntentFilter(DOWNLOAD_FINISH));
+        registerReceiver(mFinishDownloadReceiver, new IntentFilter(DOWNLOAD_FINISH));
         mDownloadManagerPro = new DownloadManagerPro(mDownloadManager);
 
         mApkDir = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DOWNLOADS + File.separator;
@@ -115,7 +115,7 @@ public class DownloadService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(mFinishDownloadReciver);
+        unregisterReceiver(mFinishDownloadReceiver);
         unregisterReceiver(mCompleteReceiver);
         if (mDownloadObserver != null) {
             getContentResolver().unregisterContentObserver(mDownloadObserver);
@@ -270,7 +270,7 @@ public class DownloadService extends Service {
                 || downloadStatus == DownloadManager.STATUS_PENDING;
     }
 
-    private void handleDel(Message msg) {
+    private void handleProgressMessage(Message msg) {
         switch (msg.what) {
             case 0:
                 int result[] = (int[]) msg.obj;
