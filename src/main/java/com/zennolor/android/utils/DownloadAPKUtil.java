@@ -47,7 +47,7 @@ public class DownloadAPKUtil {
                     int code = Integer.parseInt(result.getData().getAndroid_version_code());
                     if (code > Device.getVersionCode(activity)) {
                         SPrUtil.getInstance(activity).save(Constants.DATA_KEY_VERSION_NEED_UPDATE, Boolean.valueOf(true));
-                        toShowVersionUpdateDialog(activity, result);
+                        showVersionUpdateDialog(activity, result);
                     } else {
                         if (!checkOnceDay) {
                             new AlertDialog.Builder(activity).setMessage(activity
@@ -73,7 +73,7 @@ public class DownloadAPKUtil {
      *
      * @param activity
      */
-    private static void toShowVersionUpdateDialog(final Activity activity, final VersionUpdateBean result) {
+    private static void showVersionUpdateDialog(final Activity activity, final VersionUpdateBean result) {
         new AlertDialog.Builder(activity)
                 .setTitle(R.string.version_update)
                 .setMessage(result.getData().getUpdate_explain())
@@ -98,8 +98,8 @@ public class DownloadAPKUtil {
      */
 
     private static void versionUpdate(Activity activity, String title, String url) {
-        ActivityManager activityManger = (ActivityManager) activity.getSystemService(Activity.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningServiceInfo> runningService = activityManger.getRunningServices(30);
+        ActivityManager activityManager = (ActivityManager) activity.getSystemService(Activity.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningServiceInfo> runningService = activityManager.getRunningServices(30);
         for (int i = 0; i < runningService.size(); i++) {
             if (runningService.get(i).service.getClassName().equals("com.zennolor.android.service.DownloadService")) {
                 ToastUtil.showToastOfShort(R.string.downloading_task_download);
