@@ -29,8 +29,7 @@ public class DownloadAPKUtil {
             long today = System.currentTimeMillis();
             long otherDate = SPrUtil.getInstance(activity).loadLong(Constants.DATA_KEY_VERSION);
 
-            boolean atSameDay = TimeUtils.atSameDay(otherDate, today);
-            if (atSameDay) {
+            if (TimeUtils.atSameDay(otherDate, today)) {
                 return;
             }
         } else {
