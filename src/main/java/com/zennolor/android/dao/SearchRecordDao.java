@@ -28,7 +28,7 @@ public class SearchRecordDao {
      */
     public synchronized Integer save(String content) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        int isSave = -1;
+        int recordId = -1;
         if (db.isOpen()) {
             ContentValues values = new ContentValues();
             values.put(SearchRecordColumns.COLUMN_NAME_CONTENT, content);
@@ -36,11 +36,11 @@ public class SearchRecordDao {
             db.insert(SearchRecordColumns.TABLE_NAME, null, values);
             Cursor cursor = db.rawQuery("select last_insert_rowid() from " + SearchRecordColumns.TABLE_NAME, null);
             if (cursor.moveToFirst()) {
-                isSave = cursor.getInt(0);
+                recordId = cursor.getInt(0);
             }
             cursor.close();
         }
-        return isSave;
+        return recordId;
     }
 
     /**
