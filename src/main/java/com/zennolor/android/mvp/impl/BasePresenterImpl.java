@@ -13,15 +13,15 @@ public interface BasePresenterImpl {
     /**
      * Passing a request ties it to the dialog so dismissing the dialog can cancel it.
      */
-    void showProgressDialog(CharSequence tag, BaseRequest requst);
+    void showProgressDialog(CharSequence tag, BaseRequest request);
 
-    void showProgressDialog(int reId, BaseRequest requst);
+    void showProgressDialog(int resId, BaseRequest request);
 
-    void showProgressDialog(BaseRequest requst);
+    void showProgressDialog(BaseRequest request);
 
     void showProgressDialog(CharSequence tag);
 
-    void showProgressDialog(int reId);
+    void showProgressDialog(int resId);
 
     void showProgressDialog();
 

@@ -33,21 +33,21 @@ public class BasePresenter {
         showProgress(tag, null);
     }
 
-    public void showProgressDialog(int reId) {
-        showProgress(activity.getString(reId), null);
+    public void showProgressDialog(int resId) {
+        showProgress(activity.getString(resId), null);
     }
 
-    public void showProgressDialog(BaseRequest requst) {
-        showProgress(activity.getString(R.string.progress_loading), requst);
+    public void showProgressDialog(BaseRequest request) {
+        showProgress(activity.getString(R.string.progress_loading), request);
     }
 
-    public void showProgressDialog(CharSequence tag, BaseRequest requst) {
-        showProgress(tag, requst);
+    public void showProgressDialog(CharSequence tag, BaseRequest request) {
+        showProgress(tag, request);
     }
 
-    public void showProgressDialog(int reId, BaseRequest requst) {
-        String tag = activity.getString(reId);
-        showProgress(tag, requst);
+    public void showProgressDialog(int resId, BaseRequest request) {
+        String tag = activity.getString(resId);
+        showProgress(tag, request);
     }
 
     public void dismissProgressDialog() {
