@@ -46,8 +46,7 @@ public class BasePresenter {
     }
 
     public void showProgressDialog(int resId, BaseRequest request) {
-        String tag = activity.getString(resId);
-        showProgress(tag, request);
+        showProgress(activity.getString(resId), request);
     }
 
     public void dismissProgressDialog() {
