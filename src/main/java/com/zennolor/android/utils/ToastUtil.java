@@ -54,18 +54,18 @@ public class ToastUtil {
     /**
      * The int overloads take a string resource id, not a number to display.
      */
-    public static void showToastOfShort(int sequence) {
-        instance.show(App.getAppContext().getString(sequence), Toast.LENGTH_SHORT);
+    public static void showToastOfShort(int resId) {
+        instance.show(App.getAppContext().getString(resId), Toast.LENGTH_SHORT);
     }
 
 
-    public static void showToastOfLong(int sequence) {
-        instance.show(App.getAppContext().getString(sequence), Toast.LENGTH_LONG);
+    public static void showToastOfLong(int resId) {
+        instance.show(App.getAppContext().getString(resId), Toast.LENGTH_LONG);
     }
 
 
-    public static void showToast(int sequence, int duration) {
-        instance.show(App.getAppContext().getString(sequence), duration);
+    public static void showToast(int resId, int duration) {
+        instance.show(App.getAppContext().getString(resId), duration);
     }
 
 
