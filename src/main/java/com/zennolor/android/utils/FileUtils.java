@@ -172,7 +172,7 @@ public class FileUtils {
 	 * @param url
 	 * @return
 	 */
-	public static boolean exitInCache(Context context, String url, int type) {
+	public static boolean existInCache(Context context, String url, int type) {
 		String zipStr = "";
 		switch (type) {
 			case DOWNLOAD_EMOJI:
@@ -216,7 +216,7 @@ public class FileUtils {
 	 * @param url
 	 * @return
 	 */
-	public static String getExitInCacheFileName(Context context, String url,
+	public static String getExistInCacheFileName(Context context, String url,
 												int type) {
 		String zipStr = "";
 		switch (type) {
