@@ -187,27 +187,27 @@ public class FileUtils {
 		}
 		// The cache directory is the app's external Downloads folder, plus "BackGround/" for
 		// DOWNLOAD_BG and nothing extra for other types.
-		String mApkDir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + File.separator + zipStr;
+		String cacheDir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + File.separator + zipStr;
 
 		// The file name is whatever follows the last "/" in the url, so a url ending in "/" yields
 		// the directory itself.
 		String fileName = url.substring(url.lastIndexOf("/") + 1);
-		File dir = new File(mApkDir);
+		File dir = new File(cacheDir);
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}
 		File file = new File(dir, fileName);
 
 		/**判断下载成功的目录是否正确*/
-		boolean suress;
+		boolean isRightKind;
 		// Background downloads are cached as single files, while other types must be a directory,
 		// so an existing plain file of another type counts as a miss.
 		if (type == DOWNLOAD_BG) {
-			suress = file.isFile();
+			isRightKind = file.isFile();
 		} else {
-			suress = file.isDirectory();
+			isRightKind = file.isDirectory();
 		}
-		return file.exists() && suress;
+		return file.exists() && isRightKind;
 	}
 
 	/**
@@ -230,22 +230,22 @@ public class FileUtils {
 			default:
 				break;
 		}
-		String mApkDir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + File.separator + zipStr;
+		String cacheDir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + File.separator + zipStr;
 
 		String fileName = url.substring(url.lastIndexOf("/") + 1);
-		File dir = new File(mApkDir);
+		File dir = new File(cacheDir);
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}
 		File file = new File(dir, fileName);
 		/**判断下载成功的目录是否正确*/
-		boolean suress;
+		boolean isRightKind;
 		if (type == DOWNLOAD_BG) {
-			suress = file.isFile();
+			isRightKind = file.isFile();
 		} else {
-			suress = file.isDirectory();
+			isRightKind = file.isDirectory();
 		}
-		return file.exists() && suress ? file.getAbsolutePath() : null;
+		return file.exists() && isRightKind ? file.getAbsolutePath() : null;
 	}
 
 
