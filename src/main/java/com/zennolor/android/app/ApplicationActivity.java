@@ -32,7 +32,7 @@ public class ApplicationActivity extends AppCompatActivity {
 
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
-        Device.initScreent(this);
+        Device.initScreen(this);
 		super.onCreate(savedInstanceState);
 		StatusBarUtil.setStatusBar(this,true);
 	}

@@ -14,7 +14,7 @@ public class Device {
 
     public static int screenHeight;
 
-    public static void initScreent(Activity activity) {
+    public static void initScreen(Activity activity) {
         DisplayMetrics dm = activity.getResources().getDisplayMetrics();
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
