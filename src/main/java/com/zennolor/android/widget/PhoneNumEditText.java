@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.zennolor.android.R;
 
 /**
- * Phone number field: an area code label (hidden until setAreaCodeVisiable) and the number input.
+ * Phone number field: an area code label (hidden until setAreaCodeVisible) and the number input.
  * getText() returns the number alone; the area code is only shown.
  */
 public class PhoneNumEditText extends LinearLayout {
@@ -34,7 +34,7 @@ public class PhoneNumEditText extends LinearLayout {
         phoneEt.setText("");
     }
 
-    public void setAreaCodeVisiable(int visibility) {
+    public void setAreaCodeVisible(int visibility) {
         areaCode.setVisibility(visibility);
     }
 

@@ -44,7 +44,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         passwordEditText = (PasswordEditText) findViewById(R.id.passwordEditText);
         AreaCodeView areaCodeView = (AreaCodeView) findViewById(R.id.areaCodeView);
         areaCodeView.setPhoneNumEditText(phoneNumEditText);
-        phoneNumEditText.setAreaCodeVisiable(View.VISIBLE);
+        phoneNumEditText.setAreaCodeVisible(View.VISIBLE);
 
         Button ok = (Button) findViewById(R.id.ok);
         passwordEditText.setOkButton(ok, (LinearLayout) findViewById(R.id.ok_ll));

@@ -34,7 +34,7 @@ public class ModifyPhoneActivity extends BaseActivity implements View.OnClickLis
         areaCodeView.setPhoneNumEditText(phoneNumEditText);
         areaCodeView.setVerifyCodeEditText(verifyCodeEditText);
         phoneNumEditText.resetPhoneNum();
-        phoneNumEditText.setAreaCodeVisiable(View.VISIBLE);
+        phoneNumEditText.setAreaCodeVisible(View.VISIBLE);
         verifyCodeEditText.setPhoneNumEditText(phoneNumEditText);
         Button ok = (Button) findViewById(R.id.ok);
         // The code field controls the confirm button and its container.

@@ -51,7 +51,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         areaCodeView.setPhoneNumEditText(phoneNumEditText);
         areaCodeView.setVerifyCodeEditText(verifyCodeEditText);
         phoneNumEditText.resetPhoneNum();
-        phoneNumEditText.setAreaCodeVisiable(View.VISIBLE);
+        phoneNumEditText.setAreaCodeVisible(View.VISIBLE);
         // Links the code field to the phone field it belongs with.
         verifyCodeEditText.setPhoneNumEditText(phoneNumEditText);
 
