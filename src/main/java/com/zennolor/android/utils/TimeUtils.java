@@ -23,7 +23,7 @@ public class TimeUtils {
         return strToLongDataByFormat(time, "yyyy-MM-dd HH:mm");
     }
 
-    public static String strToLongData4(String time) {
+    public static String strToHourMinute(String time) {
         return strToLongDataByFormat(time, "HH:mm");
     }
 

@@ -207,7 +207,7 @@ public class HomeRushTimeAdapter extends HomeBaseAdapter {
                 time.setSelected(false);
             }
             day.setText(TimeUtils.strToLongDataByFormat(bean.getSt(), context.getString(R.string.home_rush_time_format)));
-            time.setText(TimeUtils.strToLongData4(bean.getSt()));
+            time.setText(TimeUtils.strToHourMinute(bean.getSt()));
         }
 
 
