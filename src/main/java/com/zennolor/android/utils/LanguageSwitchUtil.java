@@ -114,7 +114,7 @@ public class LanguageSwitchUtil
 			resources.updateConfiguration(config, dm);
 			// Other activities are told to finish, then MainActivity starts in a cleared task so
 			// every screen is rebuilt in the new locale.
-			activity.sendBroadcast(new Intent("action_finish_activity"));
+			activity.sendBroadcast(new Intent(Configs.ACTION_FINISH_ACTIVITY));
 			activity.finish();
 			Intent it = new Intent(activity, MainActivity.class);
 			it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -149,7 +149,7 @@ public class LanguageSwitchUtil
 		language = appModel.getLanguage();
 		locale = config.locale;
 		DLog.e("LanguageChangeUtil", "selected language = " + language);
-		App.getAppContext().sendBroadcast(new Intent("action_finish_activity"));
+		App.getAppContext().sendBroadcast(new Intent(Configs.ACTION_FINISH_ACTIVITY));
 		resources.updateConfiguration(config, dm);
 	}
 
@@ -181,7 +181,7 @@ public class LanguageSwitchUtil
 		locale = config.locale;
 		DLog.e("LanguageChangeUtil", "selected language = " + language);
 		resources.updateConfiguration(config, dm);
-		App.getAppContext().sendBroadcast(new Intent("action_finish_activity"));
+		App.getAppContext().sendBroadcast(new Intent(Configs.ACTION_FINISH_ACTIVITY));
 		activity.finish();
 		Intent it = new Intent(activity, MainActivity.class);
 		it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
