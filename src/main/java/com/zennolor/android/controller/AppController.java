@@ -78,8 +78,8 @@ public class AppController {
         if (userInfo == null) {
             String userJson = model.getUserInfo();
             if (userJson != null) {
-                UserBean beans = new Gson().fromJson(userJson, UserBean.class);
-                userInfo = beans.getData();
+                UserBean bean = new Gson().fromJson(userJson, UserBean.class);
+                userInfo = bean.getData();
                 if (userInfo != null)
                     setLogined(true);
             } else {
