@@ -44,7 +44,7 @@ public class DownloadService extends Service {
     public static final String DOWNLOAD_PERCENT = "download_percent";
     public static final String DOWNLOAD_PROGRESS = "download_progress";
     public static final String DOWNLOAD_MAX = "download_max";
-    public static final String DOWNLOAD_RECIVED = "download_recived";
+    public static final String DOWNLOAD_RECEIVED = "download_recived";
     public static final String DOWNLOAD_FAILURE = "download_failure";
     public static final String DOWNLOAD_COMPLETE = "download_complete";
     public static final String DOWNLOAD_BACKGROUND = "com.frogdr.android.DOWNLOAD_BACKGROUND";
