@@ -62,9 +62,9 @@ public abstract class BaseFragment extends Fragment {
 		 * 无网络时返回错误状态(4)，否则返回成功状态(1)
 		 */
 		if (!NetworkUtils.isLinkedNetwork()) {
-			return 4;
+			return LoadState.STATE_ERROR;
 		} else {
-			return 1;
+			return LoadState.STATE_SUCCESS;
 		}
 	}
 
@@ -78,7 +78,7 @@ public abstract class BaseFragment extends Fragment {
 		if (loadPageHelper != null) {
 			return loadPageHelper.getCurrentState();
 		}
-		return -1;
+		return LoadState.STATE_UNKNOWN;
 	}
 
 	public void setEmptyPage(View emptyView) {

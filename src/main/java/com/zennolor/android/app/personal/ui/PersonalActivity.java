@@ -68,7 +68,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         if (resultCode == Activity.RESULT_OK && data != null) {
             switch (requestCode) {
                 // 选择照片返回
-                case 10507:
+                case PhotoPickConfig.PICK_REQUEST_CODE:
                     // The picker returns the chosen file paths as a string list under this key.
                     ArrayList<String> photoLists = data.getStringArrayListExtra("extra_string_array_list");
                     data.getBooleanExtra("original_picture", false);
