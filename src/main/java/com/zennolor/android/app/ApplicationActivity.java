@@ -106,8 +106,7 @@ public class ApplicationActivity extends AppCompatActivity {
 	}
 
 	public synchronized void showProgressDialog(int resId, BaseRequest baseRequest) {
-		String tag = getString(resId);
-		showProgress(tag,baseRequest);
+		showProgress(getString(resId),baseRequest);
 	}
 
 	public CustomProgressDialog showProgress(CharSequence tag, final BaseRequest baseRequest) {

@@ -221,8 +221,7 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	public synchronized void showProgressDialog(int resId, BaseRequest baseRequest) {
-		String tag = getString(resId);
-		showProgress(tag,baseRequest);
+		showProgress(getString(resId),baseRequest);
 	}
 
 	public synchronized void dismissProgressDialog() {

@@ -156,9 +156,7 @@ public class AddressAdapter extends RecyclerView.Adapter {
                 // new position and the previous default position.
                 case R.id.radio:
 
-                    boolean isChecked = getItem(getAdapterPosition()).isCheck();
-
-                    if (!isChecked) {
+                    if (!getItem(getAdapterPosition()).isCheck()) {
                         if (onItemClickListener != null) {
                             onItemClickListener.setAddressDefault(getAdapterPosition(), defaultPos);
                         }

@@ -122,8 +122,7 @@ public class CollectionAdapter extends RecyclerView.Adapter {
                 case R.id.radio:
                     // Toggles both the view and the bean, so the state survives rebinding without
                     // a full notify.
-                    boolean isChecked = getItem(getAdapterPosition()).isCheck();
-                    if (isChecked) {
+                    if (getItem(getAdapterPosition()).isCheck()) {
                         radio.setChecked(false);
 
                         getItem(getAdapterPosition()).setCheck(false);
