@@ -68,9 +68,9 @@ public abstract class BaseFragment extends Fragment {
 		}
 	}
 
-	public void setLoadState(int statue) {
+	public void setLoadState(int state) {
 		if (loadPageHelper != null) {
-			loadPageHelper.setLoadState(statue);
+			loadPageHelper.setLoadState(state);
 		}
 	}
 
