@@ -176,7 +176,7 @@ public class CollectionAdapter extends RecyclerView.Adapter {
     }
 
     // 获取选中的收藏id
-    public List<String> getCollections() {
+    public List<String> getCheckedIds() {
         List<String> ids = new ArrayList<>();
         for (CollectionDataBean2 bean2 :list) {
             if (bean2.isCheck()){

@@ -134,11 +134,11 @@ public class CollectionPresenter extends BasePresenter {
     public void collectionCancel(final List<String> ids) {
         // Joins ids with "|", e.g. [3, 7, 9] becomes "3|7|9"; any spaces, commas or brackets
         // inside an id are changed too.
-        String s = ids.toString().replaceAll(" ", "").replace("[", "").replace("]", "").replaceAll(",", "|");
+        String collectIds = ids.toString().replaceAll(" ", "").replace("[", "").replace("]", "").replaceAll(",", "|");
         AppRequest<PublicBean> request = new AppRequest<>(PublicBean.class);
         showProgressDialog(request);
         request.setUrl("cms.delCollect");
-        request.setParams("collect_id", s);
+        request.setParams("collect_id", collectIds);
         request.execute(new ResponseListener<PublicBean>() {
             @Override
             public void onSuccess(PublicBean result) {

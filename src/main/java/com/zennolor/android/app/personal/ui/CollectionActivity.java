@@ -46,7 +46,7 @@ public class CollectionActivity extends BaseActivity implements SwipeRefreshLayo
      * Mirror of the select-all radio state; the radio is flipped by hand in onClick, so this
      * field, not the widget, is what gets passed to the adapter.
      */
-    private boolean isChecked;
+    private boolean isAllChecked;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -192,22 +192,22 @@ public class CollectionActivity extends BaseActivity implements SwipeRefreshLayo
         switch (view.getId()) {
             case R.id.ok:
                 // An empty selection sends no request.
-                List<String> ids = adapter.getCollections();
+                List<String> ids = adapter.getCheckedIds();
                 if (!ids.isEmpty()) {
                     presenter.collectionCancel(ids);
                 }
                 break;
             case R.id.radio:
-                // The checked state is kept in isChecked rather than read from the widget, so a
+                // The checked state is kept in isAllChecked rather than read from the widget, so a
                 // tap on the checked radio can uncheck it.
-                if (isChecked) {
+                if (isAllChecked) {
                     radio.setChecked(false);
-                    isChecked = false;
+                    isAllChecked = false;
                 } else {
                     radio.setChecked(true);
-                    isChecked = true;
+                    isAllChecked = true;
                 }
-                adapter.setRadioSelect(isChecked);
+                adapter.setRadioSelect(isAllChecked);
                 break;
         }
     }
