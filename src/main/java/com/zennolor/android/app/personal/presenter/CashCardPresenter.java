@@ -47,7 +47,7 @@ public class CashCardPresenter extends BasePresenter {
      * Parameter order is taskId then token, the reverse of CashCardImpl.bindCard; pass arguments
      * by name carefully.
      */
-    public void bindCard(String userName, String cardNo, String phone, String smsCode, long uid, String taskId, String token) {
+    public void bindCard(String realName, String cardNo, String phone, String smsCode, long uid, String taskId, String token) {
         AppRequest<CashCardBean> request = new AppRequest<>(CashCardBean.class);
         showProgressDialog(request);
         request.setUrl("my.saveCardBinding");
@@ -55,7 +55,7 @@ public class CashCardPresenter extends BasePresenter {
         request.setParams("token", token);
         request.setParams("task_id", taskId);
         request.setParams("code", smsCode);
-        request.setParams("name", userName);
+        request.setParams("name", realName);
         request.setParams("cardno", cardNo);
         request.setParams("phone", phone);
         request.execute(new ResponseListener<CashCardBean>() {
