@@ -62,15 +62,15 @@ public class WebViewActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        boolean mark;
+        boolean handled;
         // The toolbar's home arrow closes the screen.
         if (id == android.R.id.home) {
             finish();
-            mark = true;
+            handled = true;
         } else {
-            mark = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
-        return mark;
+        return handled;
     }
 
     /**
@@ -115,15 +115,15 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean mark = true;
+        boolean handled = true;
         // Back first walks the page history and only leaves the screen when there is nothing left
         // to go back to.
         if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
             webView.goBack();
         } else {
-            mark = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return mark;
+        return handled;
 
     }
 
