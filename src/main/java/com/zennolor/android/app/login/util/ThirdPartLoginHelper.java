@@ -34,7 +34,7 @@ public class ThirdPartLoginHelper {
   /**
    * One per helper, so each screen's callbacks reach its own helper, whatever other helpers do.
    */
-  private PreviewHandler handler;
+  private AuthorizeHandler handler;
 
   public ThirdPartLoginHelper(Activity activity) {
     init(activity, null);
@@ -53,7 +53,7 @@ public class ThirdPartLoginHelper {
     ShareSDK.initSDK(activity);
     this.activity = (ApplicationActivity) activity;
     thirdPartLoginListener = listener;
-    handler = new PreviewHandler(this);
+    handler = new AuthorizeHandler(this);
   }
 
   /**
@@ -80,7 +80,7 @@ public class ThirdPartLoginHelper {
     plat.SSOSetting(false);
     // The listener is set before showUser, so the result callback cannot arrive before anything is
     // listening.
-    plat.setPlatformActionListener(thirdPlatListener);
+    plat.setPlatformActionListener(platformListener);
     plat.showUser(null);
   }
 
@@ -88,7 +88,7 @@ public class ThirdPartLoginHelper {
    * The platform may call these off the main thread; each one only posts a message and does no UI
    * work itself.
    */
-  private PlatformActionListener thirdPlatListener = new PlatformActionListener() {
+  private PlatformActionListener platformListener = new PlatformActionListener() {
     @Override
     public void onError(Platform platform, int i, Throwable throwable) {
       // handler is null after destroy, so callbacks that arrive after teardown are dropped.
@@ -133,10 +133,10 @@ public class ThirdPartLoginHelper {
     return bean;
   }
 
-  private static class PreviewHandler extends Handler {
+  private static class AuthorizeHandler extends Handler {
     private WeakReference<ThirdPartLoginHelper> reference;
 
-    public PreviewHandler(ThirdPartLoginHelper helper) {
+    public AuthorizeHandler(ThirdPartLoginHelper helper) {
       reference = new WeakReference<ThirdPartLoginHelper>(helper);
     }
 
@@ -209,7 +209,7 @@ public class ThirdPartLoginHelper {
       handler.removeCallbacksAndMessages(null);
       handler = null;
     }
-    thirdPlatListener = null;
+    platformListener = null;
     thirdPartLoginListener = null;
   }
 
