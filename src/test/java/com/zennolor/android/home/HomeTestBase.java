@@ -19,7 +19,7 @@ import com.zennolor.android.R;
 import com.zennolor.android.api.API;
 import com.zennolor.android.app.home.ui.MainActivity;
 import com.zennolor.android.app.login.presenter.LoginPresenter;
-import com.zennolor.android.app.login.util.LoginSuccessDelUtil;
+import com.zennolor.android.app.login.util.LoginSuccessUtil;
 import com.zennolor.android.bean.ErrorBean;
 import com.zennolor.android.bean.PublicBean;
 import com.zennolor.android.bean.UserBean;
@@ -85,7 +85,7 @@ public abstract class HomeTestBase {
 
     /** Logs a user in by the login method, as the login screen's request does, without any screen. */
     protected void login(String phone, String password) {
-        LoginSuccessDelUtil.loginSuccessDel(((UserBean) call(UserBean.class, API.LOGIN, "phone", phone, "password", password)[0]).getData());
+        LoginSuccessUtil.saveLogin(((UserBean) call(UserBean.class, API.LOGIN, "phone", phone, "password", password)[0]).getData());
     }
 
     /** A signed call through the app's own request class: {bean or ErrorBean, raw JSON of a 200/100 reply}. */

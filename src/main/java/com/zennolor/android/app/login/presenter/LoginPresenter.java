@@ -7,7 +7,7 @@ import com.zennolor.android.App;
 import com.zennolor.android.R;
 import com.zennolor.android.api.API;
 import com.zennolor.android.app.login.ui.LoginActivity;
-import com.zennolor.android.app.login.util.LoginSuccessDelUtil;
+import com.zennolor.android.app.login.util.LoginSuccessUtil;
 import com.zennolor.android.bean.ErrorBean;
 import com.zennolor.android.bean.PublicBean;
 import com.zennolor.android.bean.UserBean;
@@ -62,7 +62,7 @@ public class LoginPresenter extends BasePresenter {
                                         if (isShowDialog)
                                             dismissProgressDialog();
                                         if (result.getCode().equals("200")) {
-                                            LoginSuccessDelUtil.loginSuccessDel(phone, passWord, result.getData());
+                                            LoginSuccessUtil.saveLogin(phone, passWord, result.getData());
                                             // Only LoginActivity closes itself on success, so a
                                             // silent login started from another screen leaves that
                                             // screen open.

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.zennolor.android.App;
 import com.zennolor.android.R;
 import com.zennolor.android.api.API;
-import com.zennolor.android.app.login.util.LoginSuccessDelUtil;
+import com.zennolor.android.app.login.util.LoginSuccessUtil;
 import com.zennolor.android.app.login.util.ThirdPartLoginHelper;
 import com.zennolor.android.app.register.ui.RegisterActivity;
 import com.zennolor.android.bean.ErrorBean;
@@ -59,7 +59,7 @@ public class ThirdPartLoginPresenter extends BasePresenter {
                 public void onSuccess(UserBean result) {
                     dismissProgressDialog();
                     if (result.getCode().equals("200")) {
-                        LoginSuccessDelUtil.loginSuccessDel(result.getData());
+                        LoginSuccessUtil.saveLogin(result.getData());
                         // When started from RegisterActivity, the caller gets RESULT_OK with
                         // isFinish=true so it can close too. The current activity finishes in
                         // every case.

@@ -3,16 +3,16 @@ package com.zennolor.android.app.login.util;
 import com.zennolor.android.App;
 import com.zennolor.android.bean.UserDataBean;
 
-public class LoginSuccessDelUtil {
-    public static void loginSuccessDel(UserDataBean userInfo) {
-        loginSuccessDel(null, null, userInfo);
+public class LoginSuccessUtil {
+    public static void saveLogin(UserDataBean userInfo) {
+        saveLogin(null, null, userInfo);
     }
 
     /**
      * A null phone or password keeps the stored value, so the one-argument overload only refreshes
      * the session fields.
      */
-    public static void loginSuccessDel(String phoneNumber, String passWord, UserDataBean userInfo) {
+    public static void saveLogin(String phoneNumber, String passWord, UserDataBean userInfo) {
         if (phoneNumber != null) {
             App.getAppController().getModel().setPhoneNumber(phoneNumber);
         }
