@@ -10,6 +10,7 @@ import com.zennolor.android.bean.PublicBean;
 import com.zennolor.android.mvp.presenter.BasePresenter;
 import com.zennolor.android.net.AppRequest;
 import com.zennolor.android.net.ResponseListener;
+import com.zennolor.android.utils.Configs;
 import com.zennolor.android.utils.ToastUtil;
 import com.zennolor.android.widget.recycler.util.RecyclerViewStateUtils;
 import com.zennolor.android.widget.recycler.widget.LoadingFooter;
@@ -55,7 +56,7 @@ public class CollectionPresenter extends BasePresenter {
                     if (isGetMore) {
                         // Fewer than 20 items ends paging; exactly 20 advances pager, e.g. page 2
                         // full makes the next request page 3.
-                        if (result.getData().getList().size() < 20) {
+                        if (result.getData().getList().size() < Configs.REQUEST_NUM) {
                             hasMore = false;
                         } else {
                             hasMore = true;
@@ -72,7 +73,7 @@ public class CollectionPresenter extends BasePresenter {
                             impl.getNoDataHelper().showNoDataView();
                         } else {
                             impl.getNoDataHelper().showDataView();
-                            if (result.getData().getList().size() >= 20) {
+                            if (result.getData().getList().size() >= Configs.REQUEST_NUM) {
                                 hasMore = true;
                                 pager++;
                             } else {

@@ -9,6 +9,7 @@ import com.zennolor.android.bean.MessageBean;
 import com.zennolor.android.mvp.presenter.BasePresenter;
 import com.zennolor.android.net.AppRequest;
 import com.zennolor.android.net.ResponseListener;
+import com.zennolor.android.utils.Configs;
 import com.zennolor.android.utils.ToastUtil;
 import com.zennolor.android.widget.recycler.util.RecyclerViewStateUtils;
 import com.zennolor.android.widget.recycler.widget.LoadingFooter;
@@ -48,7 +49,7 @@ public class MessagePresenter extends BasePresenter {
                 if (result.getCode().equals("200")) {
                     if (isGetMore) {
                         // A short page ends paging; a full 20 advances to the next page.
-                        if (result.getData().size() < 20) {
+                        if (result.getData().size() < Configs.REQUEST_NUM) {
                             hasMore = false;
                         } else {
                             hasMore = true;
@@ -63,7 +64,7 @@ public class MessagePresenter extends BasePresenter {
                             impl.getNoDataHelper().showNoDataView();
                         } else {
                             impl.getNoDataHelper().showDataView();
-                            if (result.getData().size() >= 20) {
+                            if (result.getData().size() >= Configs.REQUEST_NUM) {
                                 hasMore = true;
                                 pager++;
                             } else {
