@@ -53,13 +53,13 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
         if (!reason.getText().toString().trim().isEmpty()
             && !describe.getText().toString().trim().isEmpty()
             && !sum.getText().toString().trim().isEmpty()) {
-          toDo();
+          submitRefund();
         }
         break;
     }
   }
 
-  private void toDo() {
+  private void submitRefund() {
     AppRequest<PublicBean> request = new AppRequest<>(PublicBean.class);
     showProgressDialog(request);
     request.setUrl("order.refundOrder");
