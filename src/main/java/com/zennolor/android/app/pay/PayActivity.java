@@ -100,9 +100,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         // onCreate does not do.
         switch (v.getId()) {
         case R.id.pay_wechat:
-            // When WeChat is not installed, isWeiXinAvilible already shows the same toast, so the
+            // When WeChat is not installed, isWeiXinAvailable already shows the same toast, so the
             // user sees it twice.
-            if (WechatPay.isWeiXinAvilible(PayActivity.this)) {
+            if (WechatPay.isWeiXinAvailable(PayActivity.this)) {
                 presenter.orderMake(sids, addressId, couponId, remark, 3, 3);
             } else {
                 ToastUtil.showToastOfShort(R.string.bind_wechat_faile);

@@ -41,7 +41,7 @@ public class WechatPay {
      * Scans every installed package for the WeChat package name and, if it is absent, shows a
      * toast before returning false.
      */
-    public static boolean isWeiXinAvilible(Activity activity) {
+    public static boolean isWeiXinAvailable(Activity activity) {
         final PackageManager packageManager = activity.getPackageManager();
         // On newer Android versions package visibility rules can hide other apps from this list,
         // which would make the check fail even when WeChat is installed.

@@ -134,7 +134,7 @@ public class OrderPayPresenter extends BasePresenter {
      * Stops quietly if WeChat is chosen but not installed.
      */
     public void getPayData(String order_id, final int payType) {
-        if (payType == PAY_TYPE_WECHAT && !WechatPay.isWeiXinAvilible(activity))
+        if (payType == PAY_TYPE_WECHAT && !WechatPay.isWeiXinAvailable(activity))
             return;
         AppRequest<WXPayBean> request = new AppRequest<>(WXPayBean.class);
         showProgressDialog(request);
