@@ -48,7 +48,7 @@ public class OrderPayPresenter extends BasePresenter {
      */
     public static final int PAY_TYPE_ENETPAY = 7;
     public static final int PAY_TYPE_CARD = 8;
-    public static final int PAY_TYPE_UNPAY = 6;
+    public static final int PAY_TYPE_UNIONPAY = 6;
     /**
      * Visa/Master支付
      */
@@ -99,7 +99,7 @@ public class OrderPayPresenter extends BasePresenter {
                         } else if (pay_type == PAY_TYPE_WECHAT || pay_type == PAY_TYPE_ALIPAY) {
                             orderId = result.getData().getOrder_id();
                             getPayData(orderId);
-                        } else if (pay_type == PAY_TYPE_ENETPAY || pay_type == PAY_TYPE_UNPAY) {
+                        } else if (pay_type == PAY_TYPE_ENETPAY || pay_type == PAY_TYPE_UNIONPAY) {
                             orderId = result.getData().getOrder_id();
                             Intent payIntent = new Intent(activity, PayWebViewActivity.class);
                             payIntent.putExtra("order_id", orderId);
@@ -188,7 +188,7 @@ public class OrderPayPresenter extends BasePresenter {
                                 // Alipay is skipped when params is empty.
                                 if (params != null && !"".equals(params))
                                     Alipay.pay(params, activity);
-                            } else if (payType == PAY_TYPE_UNPAY) {
+                            } else if (payType == PAY_TYPE_UNIONPAY) {
                                 Intent payIntent = new Intent(activity, PayWebViewActivity.class);
                                 payIntent.putExtra("order_id", orderId);
                                 payIntent.putExtra("order_pay_type", payType);
