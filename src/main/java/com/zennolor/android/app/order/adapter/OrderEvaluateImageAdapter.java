@@ -39,15 +39,15 @@ public class OrderEvaluateImageAdapter extends RecyclerView.Adapter {
     private int imageSize = Device.screenWidth / 6;
 
     private OnClickPositionListener onClickPositionListener;
-    private int lastPosition;
+    private int rowPosition;
 
     /**
      * The context is cast to Activity, so a non-Activity context throws here.
      */
-    public OrderEvaluateImageAdapter(Context context, ArrayList<String> list, int lastPosition) {
+    public OrderEvaluateImageAdapter(Context context, ArrayList<String> list, int rowPosition) {
         this.activity = (Activity) context;
         this.list = list;
-        this.lastPosition = lastPosition;
+        this.rowPosition = rowPosition;
     }
 
     @Override
@@ -151,7 +151,7 @@ public class OrderEvaluateImageAdapter extends RecyclerView.Adapter {
             if (onClickPositionListener != null) {
                 // Tells the parent which order row opened the picker before it opens, so the
                 // picked photos are attached to that row.
-                onClickPositionListener.onRVClick(lastPosition);
+                onClickPositionListener.onRVClick(rowPosition);
             }
             // The picker allows only the remaining slots, e.g. 1 image picked gives 2 more.
             new PhotoPickConfig.Builder(activity)
