@@ -127,7 +127,7 @@ public class OrderEvaluateImageAdapter extends RecyclerView.Adapter {
             switch (v.getId()) {
                 case R.id.image:
                     if (list == null || (list.size() < maxNum && position == getItemCount() - 1)) {
-                        toAdd();
+                        pickPhotos();
                     } else {
                         new PhotoPagerConfig.Builder(activity)
                                 .setBigImageUrls(list)
@@ -147,7 +147,7 @@ public class OrderEvaluateImageAdapter extends RecyclerView.Adapter {
             }
         }
 
-        private void toAdd() {
+        private void pickPhotos() {
             if (onClickPositionListener != null) {
                 // Tells the parent which order row opened the picker before it opens, so the
                 // picked photos are attached to that row.
