@@ -762,7 +762,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
          * Used only as the monitor that a paused thread waits on.
          */
         private final String control = "";
-        private volatile boolean endThread, isStop;
+        private volatile boolean endThread, isPaused;
 
         private String sh = "";
         private String sm = "";
@@ -799,10 +799,10 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
          * Resuming notifies the monitor so a thread waiting in run() continues. The flag is set
          * under the monitor, so a resume cannot fall between run() reading it and waiting.
          */
-        private void setSuspend(boolean isStop) {
+        private void setSuspend(boolean isPaused) {
             synchronized (control) {
-                this.isStop = isStop;
-                if (!isStop) {
+                this.isPaused = isPaused;
+                if (!isPaused) {
                     control.notifyAll();
                 }
             }
@@ -817,7 +817,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
 
                 try {
                     Thread.sleep(1000);
-                    if (!isStop) {
+                    if (!isPaused) {
 
                         for (OrderDataBean bean : list) {
                             // Counts down only rows that have no refund, are waiting for payment
@@ -886,7 +886,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
                         // While paused, the thread blocks here until onStart notifies, or until an
                         // interrupt arrives from onStop.
                         synchronized (control) {
-                            if (isStop) control.wait();
+                            if (isPaused) control.wait();
                         }
                     }
                 } catch (InterruptedException e) {
