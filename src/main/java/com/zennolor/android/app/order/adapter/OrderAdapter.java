@@ -63,7 +63,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
 
     private final String TAG = getClass().getSimpleName();
     /**
-     * The only message PreviewHandler handles. It asks the main thread to repaint the countdown
+     * The only message TickHandler handles. It asks the main thread to repaint the countdown
      * rows.
      */
     private static final int HANDLER_MSG_PAID = 0;
@@ -74,7 +74,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
     private static final int ITEM_TYPE_ONE = 0;
     private static final int ITEM_TYPE_LIST = 1;
     private OnItemClickListener onItemClickListener;
-    private PreviewHandler handler;
+    private TickHandler handler;
     private TimerThread timerThread;
     /**
      * Keyed by order id and holds the bound holders that notifyData updates on each tick. It is
@@ -111,7 +111,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
         // ViewHolderDefault.setData tests the same four values before touching holderMap, so the
         // two checks must stay in step.
         if (type != 3 && type != 4 && type != 5 && type != 6) {
-            handler = new PreviewHandler(this);
+            handler = new TickHandler(this);
             timerThread = new TimerThread();
             // The thread is named after the list type so its log lines can be told apart.
             timerThread.setName(String.valueOf(type));
@@ -906,11 +906,11 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
      * Static, holding the adapter through a weak reference, so pending messages do not keep the
      * adapter alive. Messages for a collected adapter are dropped.
      */
-    private static class PreviewHandler extends Handler {
+    private static class TickHandler extends Handler {
 
         private WeakReference<OrderAdapter> reference;
 
-        PreviewHandler(OrderAdapter instance) {
+        TickHandler(OrderAdapter instance) {
             reference = new WeakReference<>(instance);
         }
 
