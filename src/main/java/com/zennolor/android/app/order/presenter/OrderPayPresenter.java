@@ -168,7 +168,7 @@ public class OrderPayPresenter extends BasePresenter {
                             if (payType == PAY_TYPE_WECHAT) {
                                 String app_id = data.getString("appid");
                                 String nonce_str = data.getString("noncestr");
-                                String package1 = data.getString("package");
+                                String packageValue = data.getString("package");
                                 String partner_id = data.getString("partnerid");
                                 String prepay_id = data.getString("prepayid");
                                 String timestamp = data.getString("timestamp");
@@ -176,7 +176,7 @@ public class OrderPayPresenter extends BasePresenter {
                                 WXPayDataBean bean = new WXPayDataBean();
                                 bean.setAppId(app_id);
                                 bean.setNonceStr(nonce_str);
-                                bean.setPackageValue(package1);
+                                bean.setPackageValue(packageValue);
                                 bean.setPartnerId(partner_id);
                                 bean.setPrepayId(prepay_id);
                                 bean.setTimeStamp(timestamp);
