@@ -577,7 +577,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
 
             DLog.e(TAG, "-----ViewHolderOne--------start---");
             if (getItem(position).getOrder_detail() != null && getItem(position).getOrder_detail().size() > 0) {
-                OrderDetailBean bean = (OrderDetailBean) getItem(position).getOrder_detail().get(0);
+                OrderDetailBean bean = getItem(position).getOrder_detail().get(0);
                 good_name.setText(bean.getGoods_name());
                 price.setText(context.getString(R.string.price, bean.getPrice()));
                 num.setText(context.getString(R.string.price_num, String.valueOf(bean.getQuantity())));
