@@ -453,7 +453,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
                 state_ll.setVisibility(View.VISIBLE);
                 state_ll2.setVisibility(View.GONE);
                 state.setText(R.string.order_cancel_refund);
-                state.setTag(8);
+                state.setTag(ORDER_TYPE_CANCEL_REFUND);
             } else if (refund_state == 2) {
                 order_state.setText(R.string.good_refun_faild);
                 state_ll.setVisibility(View.GONE);
@@ -463,7 +463,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
                 state_ll.setVisibility(View.VISIBLE);
                 state_ll2.setVisibility(View.GONE);
                 state.setText(R.string.delete);
-                state.setTag(5);
+                state.setTag(ORDER_TYPE_DELETE);
             }
 
             DLog.e(TAG, "-----ViewHolderDefault--------end---");
@@ -488,8 +488,8 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
                     // disabled button; rows with a countdown get their time on the next tick.
                     state2.setText(context.getString(R.string.order_paid, "").trim());
                     state2.setEnabled(true);
-                    state.setTag(1);
-                    state2.setTag(2);
+                    state.setTag(ORDER_TYPE_CANCEL);
+                    state2.setTag(ORDER_TYPE_PAID);
                     break;
                 case 2:
                     switch (pay_type) {
@@ -500,7 +500,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
                             state_ll.setVisibility(View.VISIBLE);
                             state_ll2.setVisibility(View.GONE);
                             state.setText(R.string.order_cancel);
-                            state.setTag(1);
+                            state.setTag(ORDER_TYPE_CANCEL);
                             break;
                         case 2:
                         case 3:
@@ -513,7 +513,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
                             state_ll.setVisibility(View.VISIBLE);
                             state_ll2.setVisibility(View.GONE);
                             state.setText(R.string.order_refund);
-                            state.setTag(3);
+                            state.setTag(ORDER_TYPE_REFUND);
                             break;
                     }
                     break;
@@ -522,7 +522,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
                     state_ll.setVisibility(View.VISIBLE);
                     state_ll2.setVisibility(View.GONE);
                     state.setText(R.string.order_finish);
-                    state.setTag(4);
+                    state.setTag(ORDER_TYPE_FINISHED);
                     break;
                 case 4:
                     order_state.setText(R.string.good_finished);
@@ -530,15 +530,15 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
                     state_ll2.setVisibility(View.VISIBLE);
                     state.setText(R.string.delete);
                     state2.setText(R.string.order_evaluation);
-                    state.setTag(5);
-                    state2.setTag(6);
+                    state.setTag(ORDER_TYPE_DELETE);
+                    state2.setTag(ORDER_TYPE_EVALUATION);
                     break;
                 case 5:
                     order_state.setText(R.string.good_close);
                     state_ll.setVisibility(View.VISIBLE);
                     state_ll2.setVisibility(View.GONE);
                     state.setText(R.string.order_delete);
-                    state.setTag(5);
+                    state.setTag(ORDER_TYPE_DELETE);
                     break;
                 case 6:
                     order_state.setText(R.string.good_finished);
@@ -546,8 +546,8 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
                     state_ll2.setVisibility(View.VISIBLE);
                     state.setText(R.string.delete);
                     state2.setText(R.string.order_offer);
-                    state.setTag(5);
-                    state2.setTag(7);
+                    state.setTag(ORDER_TYPE_DELETE);
+                    state2.setTag(ORDER_TYPE_EVALUATION_PLUS);
                     break;
             }
         }
@@ -691,13 +691,13 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
 
         Intent intent;
         switch (tag) {
-            case 2:
+            case ORDER_TYPE_PAID:
                 // Remembered so a later payment result can close this row through
                 // refreshUnPaidState.
                 clickPaidPos = position;
                 new PayTypeSelectDialog(context, order_id).show();
                 break;
-            case 1:
+            case ORDER_TYPE_CANCEL:
                 // Cancelling and deleting (tag 5) ask for confirmation first. Confirming receipt
                 // and cancelling a refund do not.
                 new AlertDialog.Builder(context).setMessage(R.string.order_cancel_tip).setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -708,7 +708,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
                 }).show();
 
                 break;
-            case 5:
+            case ORDER_TYPE_DELETE:
                 new AlertDialog.Builder(context).setMessage(R.string.order_delete_tip).setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -716,29 +716,29 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
                     }
                 }).show();
                 break;
-            case 4:
+            case ORDER_TYPE_FINISHED:
                 presenter.orderEdit(position, order_id, "affirm");
 
                 break;
-            case 3:
+            case ORDER_TYPE_REFUND:
                 intent = new Intent(context, RefundActivity.class);
                 intent = intent.putExtra("order_id", order_id).putExtra("money", getItem(position).getMoney()).putExtra("position", position).putExtra("type", type);
                 context.startActivity(intent);
 
                 break;
-            case 8:
+            case ORDER_TYPE_CANCEL_REFUND:
                 presenter.orderCancelRefund(position, order_id);
 
                 break;
-            case 6:
+            case ORDER_TYPE_EVALUATION:
                 OrderEvaluateHelper.startEvaluate((Activity) context, getItem(position));
 
                 break;
-            case 7:
+            case ORDER_TYPE_EVALUATION_PLUS:
                 OrderEvaluateHelper.startEvaluate((Activity) context, getItem(position), true);
 
                 break;
-            case 0:
+            case ORDER_TYPE_CONTACT:
                 PermissionGen.needPermission((Activity) context, 101, Manifest.permission.CALL_PHONE);
                 break;
         }

@@ -210,14 +210,14 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
     private void tagDeal(int tag) {
         switch (tag) {
-            case 0: //联系
+            case ORDER_TYPE_CONTACT: //联系
                 // The result comes back through onRequestPermissionsResult to the methods
                 // annotated with request code 101. The two numbers must match.
                 PermissionGen.needPermission(this,
                         101,
                         Manifest.permission.CALL_PHONE);
                 break;
-            case 1:  //取消订单
+            case ORDER_TYPE_CANCEL:  //取消订单
                 new AlertDialog.Builder(this)
                         .setMessage(R.string.order_cancel_tip)
                         .setNegativeButton(R.string.cancel, null)
@@ -229,10 +229,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         })
                         .show();
                 break;
-            case 2: //支付
+            case ORDER_TYPE_PAID: //支付
                 new PayTypeSelectDialog(this, order_id).show();
                 break;
-            case 3: //退款
+            case ORDER_TYPE_REFUND: //退款
                 // dataBean is read directly here. Tag 3 is only set after dataBean has loaded.
                 startActivity(new Intent(this, RefundActivity.class)
                         .putExtra("order_id", order_id)
@@ -240,10 +240,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         .putExtra("position", orderPos)
                         .putExtra("type", type));
                 break;
-            case 4: //确认收货
+            case ORDER_TYPE_FINISHED: //确认收货
                 presenter.orderEdit(orderPos, order_id, "affirm");
                 break;
-            case 5: //删除
+            case ORDER_TYPE_DELETE: //删除
                 new AlertDialog.Builder(this)
                         .setMessage(R.string.order_delete_tip)
                         .setNegativeButton(R.string.cancel, null)
@@ -255,13 +255,13 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         })
                         .show();
                 break;
-            case 6: //评价
+            case ORDER_TYPE_EVALUATION: //评价
                 OrderEvaluateHelper.startEvaluate(OrderDetailActivity.this, dataBean);
                 break;
-            case 7: //我的评论
+            case ORDER_TYPE_EVALUATION_PLUS: //我的评论
                 OrderEvaluateHelper.startEvaluate(OrderDetailActivity.this, dataBean,true);
                 break;
-            case 8: //取消退款
+            case ORDER_TYPE_CANCEL_REFUND: //取消退款
                 presenter.orderCancelRefund(orderPos, order_id);
                 break;
         }
@@ -327,7 +327,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 state_ll2.setVisibility(View.GONE);
                 state_ll3.setVisibility(View.GONE);
                 state.setText(R.string.order_cancel_refund);
-                state.setTag(8);
+                state.setTag(ORDER_TYPE_CANCEL_REFUND);
                 break;
             case 2:
                 order_state.setText(R.string.good_refun_faild);
@@ -338,7 +338,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 state_ll2.setVisibility(View.GONE);
                 state_ll3.setVisibility(View.GONE);
                 state.setText(R.string.delete);
-                state.setTag(5);
+                state.setTag(ORDER_TYPE_DELETE);
                 break;
             case 0:
                 switch (dataBean.getTrade_state()) {
@@ -354,9 +354,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         // reaches zero while the order is still unpaid, onFinish closes the order.
                         countDownTimerTask.start(state3, state3.getId(),
                                 dataBean.getRest_time() * 1000L );
-                        state.setTag(0);
-                        state2.setTag(1);
-                        state3.setTag(2);
+                        state.setTag(ORDER_TYPE_CONTACT);
+                        state2.setTag(ORDER_TYPE_CANCEL);
+                        state3.setTag(ORDER_TYPE_PAID);
                         break;
                     case 2:
                         // Pay types other than 1 to 3 and 5 to 9 keep the buttons as they were.
@@ -368,8 +368,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                                 state_ll3.setVisibility(View.GONE);
                                 state.setText(R.string.order_contact);
                                 state2.setText(R.string.order_cancel);
-                                state.setTag(0);
-                                state2.setTag(1);
+                                state.setTag(ORDER_TYPE_CONTACT);
+                                state2.setTag(ORDER_TYPE_CANCEL);
                                 break;
                             case 2:
                             case 3:  // wechat
@@ -384,8 +384,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                                 state_ll3.setVisibility(View.GONE);
                                 state.setText(R.string.order_contact);
                                 state2.setText(R.string.order_refund);
-                                state.setTag(0);
-                                state2.setTag(3);
+                                state.setTag(ORDER_TYPE_CONTACT);
+                                state2.setTag(ORDER_TYPE_REFUND);
                                 break;
                         }
                         break;
@@ -396,8 +396,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         state_ll3.setVisibility(View.GONE);
                         state.setText(R.string.order_contact);
                         state2.setText(R.string.order_finish);
-                        state.setTag(0);
-                        state2.setTag(4);
+                        state.setTag(ORDER_TYPE_CONTACT);
+                        state2.setTag(ORDER_TYPE_FINISHED);
                         break;
                     case 4:
                         order_state.setText(R.string.good_finished);
@@ -411,9 +411,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         state.setText(R.string.order_contact);
                         state2.setText(R.string.delete);
                         state3.setText(R.string.order_evaluation);
-                        state.setTag(0);
-                        state2.setTag(5);
-                        state3.setTag(6);
+                        state.setTag(ORDER_TYPE_CONTACT);
+                        state2.setTag(ORDER_TYPE_DELETE);
+                        state3.setTag(ORDER_TYPE_EVALUATION);
                         break;
                     case 5:
                         order_state.setText(R.string.good_close);
@@ -421,7 +421,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         state_ll2.setVisibility(View.GONE);
                         state_ll3.setVisibility(View.GONE);
                         state.setText(R.string.delete);
-                        state.setTag(5);
+                        state.setTag(ORDER_TYPE_DELETE);
                         break;
                     case 6:
                         order_state.setText(R.string.good_finished);
@@ -430,8 +430,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         state_ll3.setVisibility(View.GONE);
                         state.setText(R.string.delete);
                         state2.setText(R.string.order_offer);
-                        state.setTag(5);
-                        state2.setTag(7);
+                        state.setTag(ORDER_TYPE_DELETE);
+                        state2.setTag(ORDER_TYPE_EVALUATION_PLUS);
                         break;
                 }
                 break;
