@@ -444,17 +444,17 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
             int refund_state = dataBean.getRefund_state();
             // Refund state decides the row first: 0 shows the trade state, 1 means refunding, 2
             // means refund failed, anything else is shown as refunded.
-            if (refund_state == 0) {
+            if (refund_state == REFUND_UN_REFUND) {
                 int trade_state = dataBean.getTrade_state();
                 int pay_type = dataBean.getPay_type();
                 tradeCommon(trade_state, pay_type);
-            } else if (refund_state == 1) {
+            } else if (refund_state == REFUND_REFUNDING) {
                 order_state.setText(R.string.good_refunding);
                 state_ll.setVisibility(View.VISIBLE);
                 state_ll2.setVisibility(View.GONE);
                 state.setText(R.string.order_cancel_refund);
                 state.setTag(ORDER_TYPE_CANCEL_REFUND);
-            } else if (refund_state == 2) {
+            } else if (refund_state == REFUND_FAILED) {
                 order_state.setText(R.string.good_refun_faild);
                 state_ll.setVisibility(View.GONE);
                 state_ll2.setVisibility(View.GONE);
@@ -476,7 +476,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
          */
         private void tradeCommon(int trade_state, int pay_type) {
             switch (trade_state) {
-                case 1:
+                case TRADE_GOOD_UN_PAY:
                     order_state.setText(R.string.good_wait_paid);
                     state_ll.setVisibility(View.VISIBLE);
                     // Only states 1, 4 and 6 show the second button: pay, evaluate or offer.
@@ -491,7 +491,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
                     state.setTag(ORDER_TYPE_CANCEL);
                     state2.setTag(ORDER_TYPE_PAID);
                     break;
-                case 2:
+                case TRADE_GOOD_WAIT_RECEIPT:
                     switch (pay_type) {
                         // Pay type 1 can still be cancelled while waiting for receipt. The other
                         // listed types offer a refund instead.
@@ -517,14 +517,14 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
                             break;
                     }
                     break;
-                case 3:
+                case TRADE_GOOD_RECEIPT:
                     order_state.setText(R.string.good_receipt);
                     state_ll.setVisibility(View.VISIBLE);
                     state_ll2.setVisibility(View.GONE);
                     state.setText(R.string.order_finish);
                     state.setTag(ORDER_TYPE_FINISHED);
                     break;
-                case 4:
+                case TRADE_GOOD_FINISH:
                     order_state.setText(R.string.good_finished);
                     state_ll.setVisibility(View.VISIBLE);
                     state_ll2.setVisibility(View.VISIBLE);
@@ -533,14 +533,14 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
                     state.setTag(ORDER_TYPE_DELETE);
                     state2.setTag(ORDER_TYPE_EVALUATION);
                     break;
-                case 5:
+                case TRADE_GOOD_CLOSE:
                     order_state.setText(R.string.good_close);
                     state_ll.setVisibility(View.VISIBLE);
                     state_ll2.setVisibility(View.GONE);
                     state.setText(R.string.order_delete);
                     state.setTag(ORDER_TYPE_DELETE);
                     break;
-                case 6:
+                case TRADE_GOOD_COMMENT:
                     order_state.setText(R.string.good_finished);
                     state_ll.setVisibility(View.VISIBLE);
                     state_ll2.setVisibility(View.VISIBLE);

@@ -321,7 +321,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             countDownTimerTask.cancel(state3.getId());
         }
         switch (dataBean.getRefund_state()) {
-            case 1:
+            case REFUND_REFUNDING:
                 order_state.setText(R.string.good_refunding);
                 state_ll.setVisibility(View.VISIBLE);
                 state_ll2.setVisibility(View.GONE);
@@ -329,10 +329,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 state.setText(R.string.order_cancel_refund);
                 state.setTag(ORDER_TYPE_CANCEL_REFUND);
                 break;
-            case 2:
+            case REFUND_FAILED:
                 order_state.setText(R.string.good_refun_faild);
                 break;
-            case 3:
+            case REFUND_SUCCESS:
                 order_state.setText(R.string.good_refun_success);
                 state_ll.setVisibility(View.VISIBLE);
                 state_ll2.setVisibility(View.GONE);
@@ -340,9 +340,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 state.setText(R.string.delete);
                 state.setTag(ORDER_TYPE_DELETE);
                 break;
-            case 0:
+            case REFUND_UN_REFUND:
                 switch (dataBean.getTrade_state()) {
-                    case 1:
+                    case TRADE_GOOD_UN_PAY:
                         order_state.setText(R.string.good_wait_paid);
                         state_ll.setVisibility(View.VISIBLE);
                         state_ll2.setVisibility(View.VISIBLE);
@@ -358,7 +358,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         state2.setTag(ORDER_TYPE_CANCEL);
                         state3.setTag(ORDER_TYPE_PAID);
                         break;
-                    case 2:
+                    case TRADE_GOOD_WAIT_RECEIPT:
                         // Pay types other than 1 to 3 and 5 to 9 keep the buttons as they were.
                         switch (dataBean.getPay_type()) {
                             case 1:  //cash on delivery
@@ -389,7 +389,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                                 break;
                         }
                         break;
-                    case 3:
+                    case TRADE_GOOD_RECEIPT:
                         order_state.setText(R.string.good_receipt);
                         state_ll.setVisibility(View.VISIBLE);
                         state_ll2.setVisibility(View.VISIBLE);
@@ -399,7 +399,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         state.setTag(ORDER_TYPE_CONTACT);
                         state2.setTag(ORDER_TYPE_FINISHED);
                         break;
-                    case 4:
+                    case TRADE_GOOD_FINISH:
                         order_state.setText(R.string.good_finished);
                         state_ll.setVisibility(View.VISIBLE);
                         state_ll2.setVisibility(View.VISIBLE);
@@ -415,7 +415,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         state2.setTag(ORDER_TYPE_DELETE);
                         state3.setTag(ORDER_TYPE_EVALUATION);
                         break;
-                    case 5:
+                    case TRADE_GOOD_CLOSE:
                         order_state.setText(R.string.good_close);
                         state_ll.setVisibility(View.VISIBLE);
                         state_ll2.setVisibility(View.GONE);
@@ -423,7 +423,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         state.setText(R.string.delete);
                         state.setTag(ORDER_TYPE_DELETE);
                         break;
-                    case 6:
+                    case TRADE_GOOD_COMMENT:
                         order_state.setText(R.string.good_finished);
                         state_ll.setVisibility(View.VISIBLE);
                         state_ll2.setVisibility(View.VISIBLE);
