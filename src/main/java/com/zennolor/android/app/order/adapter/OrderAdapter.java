@@ -110,7 +110,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
         // List types 3, 4, 5 and 6 get no countdown: no handler, timer thread or holderMap.
         // ViewHolderDefault.setData tests the same four values before touching holderMap, so the
         // two checks must stay in step.
-        if (type != 3 && type != 4 && type != 5 && type != 6) {
+        if (type != UN_RECEIPT && type != UN_EVALUATION && type != CANCELED && type != FINISHED) {
             handler = new TickHandler(this);
             timerThread = new TimerThread();
             // The thread is named after the list type so its log lines can be told apart.
@@ -421,7 +421,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
             OrderDataBean dataBean = getItem(position);
             this.position = position;
 
-            if (type != 3 && type != 4 && type != 5 && type != 6) {
+            if (type != UN_RECEIPT && type != UN_EVALUATION && type != CANCELED && type != FINISHED) {
                 // A recycled holder is moved from its earlier order id to the new one.
                 holderMap.values().remove(this);
                 holderMap.put(dataBean.getOrder_id(), this);

@@ -42,13 +42,13 @@ public class MyOrderActivity extends BaseActivity implements OrderType {
         toolbar.setTitle(R.string.my_order);
         // Each fragment's argument 0 to 6 matches its tab index, so the list order here and the
         // titles list order must stay aligned with the indices used by setCurrentItem.
-        OrderFragment all = OrderFragment.newInstance(0);
-        OrderFragment unpaid = OrderFragment.newInstance(1);
-        OrderFragment undelivered = OrderFragment.newInstance(2);
-        OrderFragment unreceipt = OrderFragment.newInstance(3);
-        OrderFragment unevaluation = OrderFragment.newInstance(4);
-        OrderFragment canceled = OrderFragment.newInstance(5);
-        OrderFragment finished = OrderFragment.newInstance(6);
+        OrderFragment all = OrderFragment.newInstance(ALL);
+        OrderFragment unpaid = OrderFragment.newInstance(UN_PAID);
+        OrderFragment undelivered = OrderFragment.newInstance(UN_DELIVERED);
+        OrderFragment unreceipt = OrderFragment.newInstance(UN_RECEIPT);
+        OrderFragment unevaluation = OrderFragment.newInstance(UN_EVALUATION);
+        OrderFragment canceled = OrderFragment.newInstance(CANCELED);
+        OrderFragment finished = OrderFragment.newInstance(FINISHED);
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(all);
         fragments.add(unpaid);
