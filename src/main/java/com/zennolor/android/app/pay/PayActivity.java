@@ -103,28 +103,28 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
             // When WeChat is not installed, isWeiXinAvailable already shows the same toast, so the
             // user sees it twice.
             if (WechatPay.isWeiXinAvailable(PayActivity.this)) {
-                presenter.orderMake(sids, addressId, couponId, remark, 3, 3);
+                presenter.orderMake(sids, addressId, couponId, remark, OrderPayPresenter.PAY_TYPE_WECHAT, OrderPayPresenter.ORDER_SOURCE_APP);
             } else {
                 ToastUtil.showToastOfShort(R.string.bind_wechat_faile);
             }
             break;
         case R.id.pay_alipay:
-            presenter.orderMake(sids, addressId, couponId, remark, 5, 3);
+            presenter.orderMake(sids, addressId, couponId, remark, OrderPayPresenter.PAY_TYPE_ALIPAY, OrderPayPresenter.ORDER_SOURCE_APP);
             break;
         case R.id.pay_unionPay:
-            presenter.orderMake(sids, addressId, couponId, remark, 6, 3);
+            presenter.orderMake(sids, addressId, couponId, remark, OrderPayPresenter.PAY_TYPE_UNIONPAY, OrderPayPresenter.ORDER_SOURCE_APP);
             break;
         case R.id.enets_Pay:
-            presenter.orderMake(sids, addressId, couponId, remark, 7, 3);
+            presenter.orderMake(sids, addressId, couponId, remark, OrderPayPresenter.PAY_TYPE_ENETPAY, OrderPayPresenter.ORDER_SOURCE_APP);
             break;
         case R.id.pay_delivery:
-            presenter.orderMake(sids, addressId, couponId, remark, 1, 3);
+            presenter.orderMake(sids, addressId, couponId, remark, OrderPayPresenter.PAY_TYPE_DELIVERY, OrderPayPresenter.ORDER_SOURCE_APP);
             break;
         case R.id.pay_cash_card:
-            presenter.orderMake(sids, addressId, couponId, remark, 8, 3);
+            presenter.orderMake(sids, addressId, couponId, remark, OrderPayPresenter.PAY_TYPE_CARD, OrderPayPresenter.ORDER_SOURCE_APP);
             break;
         case R.id.pay_visamaster_card:
-            presenter.orderMake(sids, addressId, couponId, remark, 9, 3);
+            presenter.orderMake(sids, addressId, couponId, remark, OrderPayPresenter.PAY_TYPE_VISAMASTER, OrderPayPresenter.ORDER_SOURCE_APP);
             break;
         }
     }

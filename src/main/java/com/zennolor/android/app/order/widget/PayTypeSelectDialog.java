@@ -33,21 +33,21 @@ public class PayTypeSelectDialog extends AlertDialog.Builder{
                 // web payment screen with code 6.
                 if(which==0){
                     //微信支付
-                    new OrderPayPresenter(context).getPayData(orderId,3);
+                    new OrderPayPresenter(context).getPayData(orderId, OrderPayPresenter.PAY_TYPE_WECHAT);
                 } else if(which==1){
                     //支付宝支付
-                    new OrderPayPresenter(context).getPayData(orderId,5);
+                    new OrderPayPresenter(context).getPayData(orderId, OrderPayPresenter.PAY_TYPE_ALIPAY);
                 }else if (which == 2){
                     // 银联支付，跳转到webview
                     Intent payIntent=new Intent(context, PayWebViewActivity.class);
                     payIntent.putExtra("order_id",orderId);
-                    payIntent.putExtra("order_pay_type", 6);
+                    payIntent.putExtra("order_pay_type", OrderPayPresenter.PAY_TYPE_UNIONPAY);
                     context.startActivity(payIntent);
                 }else if(which == 3){
-                    new OrderPayPresenter(context).getPayData(orderId,8);
+                    new OrderPayPresenter(context).getPayData(orderId, OrderPayPresenter.PAY_TYPE_CARD);
                 }
                 else{
-                    new OrderPayPresenter(context).getPayData(orderId,9);
+                    new OrderPayPresenter(context).getPayData(orderId, OrderPayPresenter.PAY_TYPE_VISAMASTER);
                 }
             }
         });
