@@ -21,7 +21,7 @@ public class DialPhoneUtil {
     /**
      * Not read by the code shown here.
      */
-    public final static int REQUEST_CODE_101=101;
+    public final static int REQUEST_CODE_CALL_PHONE=101;
     /**
      * 拨打电话
      * @param context
