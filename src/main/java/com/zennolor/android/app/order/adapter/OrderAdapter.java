@@ -33,6 +33,7 @@ import com.zennolor.android.app.order.impl.RefundState;
 import com.zennolor.android.app.order.impl.TradeState;
 import com.zennolor.android.app.order.presenter.OrderPresenter;
 import com.zennolor.android.app.order.ui.RefundActivity;
+import com.zennolor.android.app.order.util.DialPhoneUtil;
 import com.zennolor.android.app.order.util.OrderEvaluateHelper;
 import com.zennolor.android.app.order.widget.PayTypeSelectDialog;
 import com.zennolor.android.bean.OrderAdapterItemDelBean;
@@ -739,7 +740,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
 
                 break;
             case ORDER_TYPE_CONTACT:
-                PermissionGen.needPermission((Activity) context, 101, Manifest.permission.CALL_PHONE);
+                PermissionGen.needPermission((Activity) context, DialPhoneUtil.REQUEST_CODE_CALL_PHONE, Manifest.permission.CALL_PHONE);
                 break;
         }
 

@@ -87,13 +87,13 @@ public class MyOrderActivity extends BaseActivity implements OrderType {
      * Called when call permission is granted for request code 101, which must match the code used
      * when the permission was requested.
      */
-    @PermissionSuccess(requestCode = 101)
+    @PermissionSuccess(requestCode = DialPhoneUtil.REQUEST_CODE_CALL_PHONE)
     private void startCallPhoneSuccess() {
         DLog.e(TAG, "selectPicFromCameraSuccess");
         DialPhoneUtil.dialPhone(this);
     }
 
-    @PermissionFail(requestCode = 101)
+    @PermissionFail(requestCode = DialPhoneUtil.REQUEST_CODE_CALL_PHONE)
     private void startCallPhoneFailed() {
         DLog.e(TAG, "selectPicFromCameraFaild");
         PermissionUtil.showSystemSettingDialog(this, getString(R.string.permission_tip_call_phone));

@@ -214,7 +214,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 // The result comes back through onRequestPermissionsResult to the methods
                 // annotated with request code 101. The two numbers must match.
                 PermissionGen.needPermission(this,
-                        101,
+                        DialPhoneUtil.REQUEST_CODE_CALL_PHONE,
                         Manifest.permission.CALL_PHONE);
                 break;
             case ORDER_TYPE_CANCEL:  //取消订单
@@ -445,13 +445,13 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         PermissionGen.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
-    @PermissionSuccess(requestCode = 101)
+    @PermissionSuccess(requestCode = DialPhoneUtil.REQUEST_CODE_CALL_PHONE)
     private void startCallPhoneSuccess() {
         DLog.e(TAG, "selectPicFromCameraSuccess");
         DialPhoneUtil.dialPhone(this);
     }
 
-    @PermissionFail(requestCode = 101)
+    @PermissionFail(requestCode = DialPhoneUtil.REQUEST_CODE_CALL_PHONE)
     private void startCallPhoneFailed() {
         DLog.e(TAG, "selectPicFromCameraFaild");
         PermissionUtil.showSystemSettingDialog(this, getString(R.string.permission_tip_call_phone));

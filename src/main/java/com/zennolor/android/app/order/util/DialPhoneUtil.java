@@ -18,9 +18,6 @@ import com.zennolor.android.utils.ToastUtil;
  */
 
 public class DialPhoneUtil {
-    /**
-     * Not read by the code shown here.
-     */
     public final static int REQUEST_CODE_CALL_PHONE=101;
     /**
      * 拨打电话
