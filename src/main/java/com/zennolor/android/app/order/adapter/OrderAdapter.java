@@ -601,14 +601,10 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
                     }
                     break;
                 case R.id.state:
-                    int tag = (int) state.getTag();
-                    String order_id = getItem(position).getOrder_id();
-                    tagDeal(tag, order_id, position);
+                    tagDeal((int) state.getTag(), getItem(position).getOrder_id(), position);
                     break;
                 case R.id.state2:
-                    int tag2 = (int) state2.getTag();
-                    String order_id2 = getItem(position).getOrder_id();
-                    tagDeal(tag2, order_id2, position);
+                    tagDeal((int) state2.getTag(), getItem(position).getOrder_id(), position);
                     break;
             }
         }
@@ -668,14 +664,10 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
                     }
                     break;
                 case R.id.state:
-                    int tag = (int) state.getTag();
-                    String order_id = getItem(position).getOrder_id();
-                    tagDeal(tag, order_id, position);
+                    tagDeal((int) state.getTag(), getItem(position).getOrder_id(), position);
                     break;
                 case R.id.state2:
-                    int tag2 = (int) state2.getTag();
-                    String order_id2 = getItem(position).getOrder_id();
-                    tagDeal(tag2, order_id2, position);
+                    tagDeal((int) state2.getTag(), getItem(position).getOrder_id(), position);
                     break;
             }
         }

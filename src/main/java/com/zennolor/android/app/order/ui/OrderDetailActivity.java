@@ -128,16 +128,13 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             case R.id.state:
                 // The tag is unboxed to int, so a button clicked before refreshOrderState ever set
                 // its tag throws. Buttons are only meant to be visible after that.
-                int tag = (int) state.getTag();
-                tagDeal(tag);
+                tagDeal((int) state.getTag());
                 break;
             case R.id.state2:
-                int tag2 = (int) state2.getTag();
-                tagDeal(tag2);
+                tagDeal((int) state2.getTag());
                 break;
             case R.id.state3:
-                int tag3 = (int) state3.getTag();
-                tagDeal(tag3);
+                tagDeal((int) state3.getTag());
                 break;
         }
     }

@@ -59,8 +59,7 @@ public class OrderFragment extends BaseFragment implements SwipeRefreshLayout.On
         Bundle bundle = getArguments();
         // With no arguments the presenter keeps its default type.
         if (bundle != null) {
-            int type = bundle.getInt("type");
-            presenter.setType(type);
+            presenter.setType(bundle.getInt("type"));
         }
         recyclerView = getView().findViewById(R.id.recyclerView);
         swipeRefreshLayout = getView().findViewById(R.id.swipe_layout);
