@@ -194,21 +194,21 @@ public class OrderPresenter extends BasePresenter {
     /**
      * Position -1 means the change does not come from a list row.
      */
-    public void orderEdit(String order_id, String orderDelType) {
-        orderEdit(-1, order_id, orderDelType);
+    public void orderEdit(String order_id, String editType) {
+        orderEdit(-1, order_id, editType);
     }
 
     /**
-     * orderDelType "cancel", "del" or "affirm" picks the event's orderType: 0, 1 or 2. Cancel also
+     * editType "cancel", "del" or "affirm" picks the event's orderType: 0, 1 or 2. Cancel also
      * sets trade_state 5 and affirm sets trade_state 4. Any other value still posts an event with
      * only the defaults.
      */
-    public void orderEdit(final int position, String order_id, final String orderDelType) {
+    public void orderEdit(final int position, String order_id, final String editType) {
         AppRequest<PublicBean> request = new AppRequest<>(PublicBean.class);
         showProgressDialog(request);
         request.setUrl("order.editOrder");
         request.setParams("order_id", order_id);
-        request.setParams("type", orderDelType);
+        request.setParams("type", editType);
         request.execute(new ResponseListener<PublicBean>() {
             @Override
             public void onSuccess(PublicBean result) {
@@ -218,7 +218,7 @@ public class OrderPresenter extends BasePresenter {
                 ToastUtil.showToastOfShort(result.getMsg());
                 if (result.getCode().equals("200")) {
                     OrderAdapterItemDelBean bean = new OrderAdapterItemDelBean();
-                    switch (orderDelType) {
+                    switch (editType) {
                         case "cancel":
                             bean.setTrade_state(5);
                             bean.setPosition(position);
