@@ -650,7 +650,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
                 adapter.refresh(getItem(position).getOrder_detail());
             }
 
-            adapter.setPos(position);
+            adapter.setOrderPosition(position);
             recyclerView.setAdapter(adapter);
         }
 

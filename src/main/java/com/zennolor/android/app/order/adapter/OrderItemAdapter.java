@@ -16,11 +16,11 @@ import com.zennolor.android.bean.OrderDetailBean;
 import java.util.ArrayList;
 
 /**
- * Binds the items of one order. The order's own position, set through setPos, is reported
+ * Binds the items of one order. The order's own position, set through setOrderPosition, is reported
  * alongside the row position on click.
  */
 public class OrderItemAdapter extends RecyclerView.Adapter {
-    private int pos;
+    private int orderPosition;
     private OnItemClickListener onItemClickListener;
     private OnDetailItemClickListener onDetailItemClickListener;
     private ArrayList<OrderDetailBean> list;
@@ -36,8 +36,8 @@ public class OrderItemAdapter extends RecyclerView.Adapter {
      * Stored once for the whole adapter, so every row reports the same value to
      * OnItemClickListener.
      */
-    public void setPos(int pos) {
-        this.pos = pos;
+    public void setOrderPosition(int orderPosition) {
+        this.orderPosition = orderPosition;
     }
 
     public void setRightIconState(boolean rightIconState) {
@@ -115,7 +115,7 @@ public class OrderItemAdapter extends RecyclerView.Adapter {
             switch (v.getId()) {
                 case R.id.rl:
                     if (onItemClickListener != null)
-                        onItemClickListener.onItemClick(pos);
+                        onItemClickListener.onItemClick(orderPosition);
                     if (onDetailItemClickListener != null)
                         onDetailItemClickListener.onItemClick(getAdapterPosition());
                     break;

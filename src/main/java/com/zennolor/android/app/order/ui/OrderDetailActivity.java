@@ -106,7 +106,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         // The adapter starts with no items. refreshUI fills it once the presenter returns the
         // order detail.
         adapter = new OrderItemAdapter(this, null);
-        adapter.setPos(-1);
+        adapter.setOrderPosition(-1);
         adapter.setRightIconState(true);
         adapter.setOnDetailItemClickListener(this);
         recyclerView.setAdapter(adapter);
