@@ -448,7 +448,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
             if (refund_state == REFUND_UN_REFUND) {
                 int trade_state = dataBean.getTrade_state();
                 int pay_type = dataBean.getPay_type();
-                tradeCommon(trade_state, pay_type);
+                bindTradeState(trade_state, pay_type);
             } else if (refund_state == REFUND_REFUNDING) {
                 order_state.setText(R.string.good_refunding);
                 state_ll.setVisibility(View.VISIBLE);
@@ -475,7 +475,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
          * 9 are handled. Any other value leaves the texts and tags from the holder's previous
          * binding.
          */
-        private void tradeCommon(int trade_state, int pay_type) {
+        private void bindTradeState(int trade_state, int pay_type) {
             switch (trade_state) {
                 case TRADE_GOOD_UN_PAY:
                     order_state.setText(R.string.good_wait_paid);
