@@ -131,7 +131,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
         // different list type.
         if (type != item.getType()) return;
 
-        orderDel(item);
+        applyOrderChange(item);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -153,7 +153,7 @@ public class OrderAdapter extends RecyclerView.Adapter implements OrderStateImpl
      * Routes by getOrderType(): 0 and 2 update the trade state, 1 removes the row, 3 and 4 update
      * the refund state. Other values do nothing. A position of -1 means no row and is dropped.
      */
-    private void orderDel(OrderAdapterItemDelBean item) {
+    private void applyOrderChange(OrderAdapterItemDelBean item) {
         int pos = item.getPosition();
         DLog.e(TAG, "onMessageEvent pos = " + pos);
         DLog.e(TAG, "onMessageEvent type = " + item.getType());
