@@ -6,6 +6,8 @@ import android.view.View;
 
 import com.zennolor.android.app.home.view.LoadState;
 import com.zennolor.android.app.order.impl.OrderImpl;
+import com.zennolor.android.app.order.impl.RefundState;
+import com.zennolor.android.app.order.impl.TradeState;
 import com.zennolor.android.bean.ErrorBean;
 import com.zennolor.android.bean.OrderAdapterItemDelBean;
 import com.zennolor.android.bean.OrderBean;
@@ -220,7 +222,7 @@ public class OrderPresenter extends BasePresenter {
                     OrderAdapterItemDelBean bean = new OrderAdapterItemDelBean();
                     switch (editType) {
                         case "cancel":
-                            bean.setTrade_state(5);
+                            bean.setTrade_state(TradeState.TRADE_GOOD_CLOSE);
                             bean.setPosition(position);
                             bean.setType(type);
                             bean.setOrderType(0);
@@ -231,7 +233,7 @@ public class OrderPresenter extends BasePresenter {
                             bean.setOrderType(1);
                             break;
                         case "affirm":
-                            bean.setTrade_state(4);
+                            bean.setTrade_state(TradeState.TRADE_GOOD_FINISH);
                             bean.setPosition(position);
                             bean.setType(type);
                             bean.setOrderType(2);
@@ -272,7 +274,7 @@ public class OrderPresenter extends BasePresenter {
                     OrderAdapterItemDelBean bean = new OrderAdapterItemDelBean();
                     bean.setPosition(position);
                     bean.setType(type);
-                    bean.setRefund_state(0);
+                    bean.setRefund_state(RefundState.REFUND_UN_REFUND);
                     bean.setOrderType(3);
                     EventBus.getDefault().post(bean);
                 }

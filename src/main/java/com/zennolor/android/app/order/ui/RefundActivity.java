@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.zennolor.android.R;
 import com.zennolor.android.app.BaseActivity;
+import com.zennolor.android.app.order.impl.RefundState;
 import com.zennolor.android.bean.ErrorBean;
 import com.zennolor.android.bean.OrderAdapterItemDelBean;
 import com.zennolor.android.bean.PublicBean;
@@ -80,7 +81,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
           OrderAdapterItemDelBean sendDel = new OrderAdapterItemDelBean();
           sendDel.setPosition(orderPos);
           sendDel.setType(type);
-          sendDel.setRefund_state(1);
+          sendDel.setRefund_state(RefundState.REFUND_REFUNDING);
           sendDel.setOrderType(4);
           EventBus.getDefault().post(sendDel);
           finish();
