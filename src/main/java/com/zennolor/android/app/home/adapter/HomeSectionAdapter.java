@@ -55,7 +55,7 @@ public class HomeSectionAdapter extends HomeBaseAdapter {
     private class ViewHolder extends RecyclerView.ViewHolder {
         private SimpleDraweeView image;
         private RecyclerView recyclerView;
-        private HomeSectionChileAdapter adapter;
+        private HomeSectionChildAdapter adapter;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -84,7 +84,7 @@ public class HomeSectionAdapter extends HomeBaseAdapter {
             }
             // The child adapter is made from the goods of the item bound now, since the holder
             // may have shown another section before.
-            adapter = new HomeSectionChileAdapter(context, bean.getGoods());
+            adapter = new HomeSectionChildAdapter(context, bean.getGoods());
             // Set on every bind because the holder may be recycled onto a different position.
             recyclerView.setAdapter(adapter);
         }

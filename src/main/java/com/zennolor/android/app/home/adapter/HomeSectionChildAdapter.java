@@ -17,12 +17,12 @@ import com.zennolor.android.utils.Device;
 
 import java.util.List;
 
-public class HomeSectionChileAdapter extends RecyclerView.Adapter {
+public class HomeSectionChildAdapter extends RecyclerView.Adapter {
     private Context context;
     private List<HomeGoodsBean> list;
     private int w;
 
-    public HomeSectionChileAdapter(Context context, List<HomeGoodsBean> list) {
+    public HomeSectionChildAdapter(Context context, List<HomeGoodsBean> list) {
         this.context = context;
         this.list = list;
 
