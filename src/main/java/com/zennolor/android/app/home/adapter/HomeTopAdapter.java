@@ -21,22 +21,22 @@ import java.util.List;
 
 public class HomeTopAdapter extends HomeBaseAdapter {
     private final String TAG = getClass().getSimpleName();
-    private static final int ITEM_TYPE_TOW = 0;
-    private static final int ITEM_TYPE_THIRD = 1;
+    private static final int ITEM_TYPE_TWO_SPAN = 0;
+    private static final int ITEM_TYPE_ONE_SPAN = 1;
     private static final int ITEM_TYPE_DIVIDER = 2;
     private Context context;
     private List<HomeInfoBean> list = new ArrayList<>();
-    private int imageSize;
-    private int imageSize2;
-    private int h;
+    private int twoSpanImageWidth;
+    private int oneSpanImageSize;
+    private int twoSpanImageHeight;
 
     public HomeTopAdapter(Context context) {
         this.context = context;
         // Two-span image is a quarter of the screen wide with height 3/2 of a fifth, e.g. 1080
         // gives 270 wide by 324 high; one-span image is a fifth square, 216.
-        imageSize = Device.screenWidth >> 2;
-        imageSize2 = Device.screenWidth / 5;
-        h = imageSize2 * 3 / 2;
+        twoSpanImageWidth = Device.screenWidth >> 2;
+        oneSpanImageSize = Device.screenWidth / 5;
+        twoSpanImageHeight = oneSpanImageSize * 3 / 2;
     }
 
     public void refresh(List<HomeInfoBean> list) {
@@ -71,9 +71,9 @@ public class HomeTopAdapter extends HomeBaseAdapter {
         public int getSpanSize(int position) {
             int type = getItemViewType(position);
             switch (type) {
-                case ITEM_TYPE_THIRD:
+                case ITEM_TYPE_ONE_SPAN:
                     return 1;
-                case ITEM_TYPE_TOW:
+                case ITEM_TYPE_TWO_SPAN:
                     return 2;
                 default:
                     return 4;
@@ -87,9 +87,9 @@ public class HomeTopAdapter extends HomeBaseAdapter {
         // remainder 2 mod 3 is two-span while the rest are one-span: 5 two-span, 6 and 7 one-span,
         // 8 two-span.
         if (position < 4 || position % 3 == 2) {
-            return ITEM_TYPE_TOW;
+            return ITEM_TYPE_TWO_SPAN;
         } else {
-            return position == 4 ? ITEM_TYPE_DIVIDER : ITEM_TYPE_THIRD;
+            return position == 4 ? ITEM_TYPE_DIVIDER : ITEM_TYPE_ONE_SPAN;
         }
     }
 
@@ -97,13 +97,13 @@ public class HomeTopAdapter extends HomeBaseAdapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
         switch (viewType) {
-            case ITEM_TYPE_TOW:
+            case ITEM_TYPE_TWO_SPAN:
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_promotion_tow, parent, false);
-                holder = new ViewHolderOne(view);
+                holder = new ViewHolderTwoSpan(view);
                 break;
-            case ITEM_TYPE_THIRD:
+            case ITEM_TYPE_ONE_SPAN:
                 View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_promotion_third, parent, false);
-                holder = new ViewHolderTow(view1);
+                holder = new ViewHolderOneSpan(view1);
                 break;
             case ITEM_TYPE_DIVIDER:
                 View view2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_divider, parent, false);
@@ -126,20 +126,20 @@ public class HomeTopAdapter extends HomeBaseAdapter {
         return list == null ? 0 : list.size();
     }
 
-    private class ViewHolderTow extends ViewHolderDefault {
+    private class ViewHolderOneSpan extends ViewHolderDefault {
 
-        public ViewHolderTow(View itemView) {
+        public ViewHolderOneSpan(View itemView) {
             super(itemView);
-            image.getLayoutParams().width = imageSize2;
-            image.getLayoutParams().height = imageSize2;
+            image.getLayoutParams().width = oneSpanImageSize;
+            image.getLayoutParams().height = oneSpanImageSize;
         }
     }
 
-    private class ViewHolderOne extends ViewHolderDefault {
-        public ViewHolderOne(View itemView) {
+    private class ViewHolderTwoSpan extends ViewHolderDefault {
+        public ViewHolderTwoSpan(View itemView) {
             super(itemView);
-            image.getLayoutParams().width = imageSize;
-            image.getLayoutParams().height = h;
+            image.getLayoutParams().width = twoSpanImageWidth;
+            image.getLayoutParams().height = twoSpanImageHeight;
         }
 
     }
