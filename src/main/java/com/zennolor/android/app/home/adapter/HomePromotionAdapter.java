@@ -25,19 +25,19 @@ import java.util.List;
  */
 public class HomePromotionAdapter extends HomeBaseAdapter {
     private Context context;
-    private int imageSize, imageSize2, imageSize3;
+    private int twoPerRowImageSize, threePerRowImageSize, fourPerRowImageSize;
     private List<HomeInfoBean> list = new ArrayList<>();
 
     public HomePromotionAdapter(Context context) {
         this.context = context;
         // Square image sides from the screen width, e.g. 1080 gives 270, 216 and 180 for the three
         // row kinds.
-        imageSize = Device.screenWidth >> 2;
-        imageSize2 = Device.screenWidth / 5;
-        imageSize3 = Device.screenWidth / 6;
+        twoPerRowImageSize = Device.screenWidth >> 2;
+        threePerRowImageSize = Device.screenWidth / 5;
+        fourPerRowImageSize = Device.screenWidth / 6;
     }
 
-    private final static int ITEM_TYPE_TOW = 0, ITEM_TYPE_THREE = 1, ITEM_TYPE_THIRD = 2;
+    private final static int ITEM_TYPE_TWO = 0, ITEM_TYPE_THREE = 1, ITEM_TYPE_FOUR = 2;
 
     /**
      * The list is only replaced while isRefreshData is true; otherwise the new data is passed on
@@ -65,11 +65,11 @@ public class HomePromotionAdapter extends HomeBaseAdapter {
                 public int getSpanSize(int position) {
                     int type = getItemViewType(position);
                     switch (type) {
-                        case ITEM_TYPE_TOW:
+                        case ITEM_TYPE_TWO:
                             return 6;
                         case ITEM_TYPE_THREE:
                             return 4;
-                        case ITEM_TYPE_THIRD:
+                        case ITEM_TYPE_FOUR:
                             return 3;
                     }
                     return 3;
@@ -82,7 +82,7 @@ public class HomePromotionAdapter extends HomeBaseAdapter {
     public int getItemViewType(int position) {
         // Type depends on position alone: 0-1, 2-4, then 5 and above. Reordering the data changes
         // which item gets which size.
-        return position < 2 ? ITEM_TYPE_TOW : (position >= 2 && position < 5) ? ITEM_TYPE_THREE : ITEM_TYPE_THIRD;
+        return position < 2 ? ITEM_TYPE_TWO : (position >= 2 && position < 5) ? ITEM_TYPE_THREE : ITEM_TYPE_FOUR;
     }
 
     @Override
@@ -90,18 +90,18 @@ public class HomePromotionAdapter extends HomeBaseAdapter {
         ViewHolderDefault vhd = null;
         View view = null;
         switch (viewType) {
-            case ITEM_TYPE_TOW:
+            case ITEM_TYPE_TWO:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_promotion_tow, parent, false);
-                vhd = new ViewHolderTow(view);
+                vhd = new ViewHolderTwo(view);
                 break;
             case ITEM_TYPE_THREE:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_promotion_three, parent, false);
                 vhd = new ViewHolderThree(view);
                 break;
-            // Reuses the three-column layout; only the image size set in ViewHolderThird differs.
-            case ITEM_TYPE_THIRD:
+            // Reuses the three-column layout; only the image size set in ViewHolderFour differs.
+            case ITEM_TYPE_FOUR:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_promotion_three, parent, false);
-                vhd = new ViewHolderThird(view);
+                vhd = new ViewHolderFour(view);
                 break;
         }
         return vhd;
@@ -121,12 +121,12 @@ public class HomePromotionAdapter extends HomeBaseAdapter {
         return list == null ? 0 : list.size();
     }
 
-    private class ViewHolderTow extends ViewHolderDefault {
+    private class ViewHolderTwo extends ViewHolderDefault {
 
-        public ViewHolderTow(View itemView) {
+        public ViewHolderTwo(View itemView) {
             super(itemView);
-            image.getLayoutParams().width = imageSize;
-            image.getLayoutParams().height = imageSize;
+            image.getLayoutParams().width = twoPerRowImageSize;
+            image.getLayoutParams().height = twoPerRowImageSize;
         }
     }
 
@@ -134,17 +134,17 @@ public class HomePromotionAdapter extends HomeBaseAdapter {
 
         public ViewHolderThree(View itemView) {
             super(itemView);
-            image.getLayoutParams().width = imageSize2;
-            image.getLayoutParams().height = imageSize2;
+            image.getLayoutParams().width = threePerRowImageSize;
+            image.getLayoutParams().height = threePerRowImageSize;
         }
     }
 
-    private class ViewHolderThird extends ViewHolderDefault {
+    private class ViewHolderFour extends ViewHolderDefault {
 
-        public ViewHolderThird(View itemView) {
+        public ViewHolderFour(View itemView) {
             super(itemView);
-            image.getLayoutParams().width = imageSize3;
-            image.getLayoutParams().height = imageSize3;
+            image.getLayoutParams().width = fourPerRowImageSize;
+            image.getLayoutParams().height = fourPerRowImageSize;
         }
     }
 
