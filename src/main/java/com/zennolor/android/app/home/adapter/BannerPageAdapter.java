@@ -23,7 +23,7 @@ public class BannerPageAdapter extends PagerAdapter implements View.OnClickListe
      * A single banner gets a count of 1 so it cannot be swiped; two or more items get this large
      * count to act as endless scrolling.
      */
-    private int count = 1000000;
+    private int count = MAX_VALUE;
 
     private int mChildCount = 0;
 
