@@ -154,17 +154,17 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
         DLog.e(TAG, "onPageScrollStateChanged - " + state);
         switch (state) {
             //0 滑动停止
-            case 0:
+            case ViewPager.SCROLL_STATE_IDLE:
                 // Auto-scroll pauses while the user drags and resumes once the pager settles or
                 // flings.
                 onResume();
                 break;
             //1 滑动开始
-            case 1:
+            case ViewPager.SCROLL_STATE_DRAGGING:
                 onPause();
                 break;
             //2 滑动始终存在
-            case 2:
+            case ViewPager.SCROLL_STATE_SETTLING:
                 onResume();
                 break;
         }
