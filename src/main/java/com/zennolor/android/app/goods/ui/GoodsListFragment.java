@@ -98,7 +98,7 @@ public class GoodsListFragment extends BaseFragment implements SwipeRefreshLayou
     public int onLoad(LoadState.OnLoadCallBack onLoadCallBack) {
         presenter.setOnLoadCallBack(onLoadCallBack);
         onRefresh();
-        return 3;
+        return LoadState.STATE_LOADING;
     }
 
     @Override

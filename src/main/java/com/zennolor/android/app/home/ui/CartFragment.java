@@ -161,16 +161,16 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public int onLoad(LoadState.OnLoadCallBack onLoadCallBack) {
         int state;
-        // Returns 3 after starting a load for a logged-in user, or 4 when not logged in; these
-        // match the setLoadState(4) calls below.
+        // Returns STATE_LOADING after starting a load for a logged-in user, or STATE_ERROR when
+        // not logged in; these match the setLoadState(STATE_ERROR) calls below.
         if (App.isLogined()) {
             presenter.setOnLoadCallBack(onLoadCallBack);
             onRefresh();
             // Re-expand the checkout bar in case the view was left in edit mode.
             expandOk.setExpanded(true, true);
-            state = 3;
+            state = LoadState.STATE_LOADING;
         } else {
-            state = 4;
+            state = LoadState.STATE_ERROR;
         }
         return state;
     }
@@ -184,11 +184,11 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onUserVisible() {
         super.onUserVisible();
-        // Each time the tab becomes visible without a login, it is put back into state 4; once
-        // logged in (e.g. back from the login screen), a page left in state 4 loads again.
+        // Each time the tab becomes visible without a login, it is put back into STATE_ERROR; once
+        // logged in (e.g. back from the login screen), a page left in STATE_ERROR loads again.
         if (!checkLoginCart()) {
-            setLoadState(4);
-        } else if (getLoadState() == 4) {
+            setLoadState(LoadState.STATE_ERROR);
+        } else if (getLoadState() == LoadState.STATE_ERROR) {
             onFirstUserVisible();
         }
     }
@@ -271,14 +271,14 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(UserUnLoginBean unLoginBean) {
-        setLoadState(4);
+        setLoadState(LoadState.STATE_ERROR);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(CartRefreshBean cartRefreshBean) {
-        // Refresh only when logged in, online and in load state 1, 2 or 4; other states, such as 3
-        // set during a load, are skipped.
-        if (App.isLogined() && (getLoadState() == 1 || getLoadState() == 2 || getLoadState() == 4) && NetworkUtils.isLinkedNetwork()) {
+        // Refresh only when logged in, online and in the success, empty or error state; other
+        // states, such as loading, are skipped.
+        if (App.isLogined() && (getLoadState() == LoadState.STATE_SUCCESS || getLoadState() == LoadState.STATE_EMPTY || getLoadState() == LoadState.STATE_ERROR) && NetworkUtils.isLinkedNetwork()) {
             onRefresh();
         }
     }

@@ -77,9 +77,9 @@ public class CatalogueFragment extends BaseFragment implements SwipeRefreshLayou
     public int onLoad(LoadState.OnLoadCallBack onLoadCallBack) {
         presenter.setOnLoadCallBack(onLoadCallBack);
         presenter.getInfo();
-        // 3 is returned right after the load starts; the presenter reports the result through
-        // onLoadCallBack.
-        return 3;
+        // STATE_LOADING is returned right after the load starts; the presenter reports the result
+        // through onLoadCallBack.
+        return LoadState.STATE_LOADING;
     }
 
     /**

@@ -92,7 +92,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     public int onLoad(LoadState.OnLoadCallBack onLoadCallBack) {
         presenter.setOnLoadCallBack(onLoadCallBack);
         onRefresh();
-        return 3;
+        return LoadState.STATE_LOADING;
     }
 
     public void setToolbarSearchVisibility(boolean visibility) {

@@ -81,7 +81,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     @Override
     public int onLoad(LoadState.OnLoadCallBack onLoadCallBack) {
         // Nothing to load: the page shows local state only.
-        return 1;
+        return LoadState.STATE_SUCCESS;
     }
 
     @Override
