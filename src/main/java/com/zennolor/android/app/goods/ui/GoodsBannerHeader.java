@@ -51,9 +51,9 @@ public class GoodsBannerHeader extends FrameLayout implements ViewPager.OnPageCh
         LayoutInflater.from(getContext()).inflate(R.layout.item_home_banner, this);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         indicator = (LinearLayout) findViewById(R.id.indicator);
-        // -1 is MATCH_PARENT. The height is two thirds of the screen width, with integer division
+        // The height is two thirds of the screen width, with integer division
         // first: 1080 / 3 * 2 = 720.
-        viewPager.getLayoutParams().width = -1;
+        viewPager.getLayoutParams().width = LayoutParams.MATCH_PARENT;
         viewPager.getLayoutParams().height = Device.screenWidth / 3 * 2;
         adapter = new GoodsBannerPageAdapter(getContext(), null, null);
         viewPager.setAdapter(adapter);

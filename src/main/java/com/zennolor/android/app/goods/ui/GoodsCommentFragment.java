@@ -74,7 +74,7 @@ public class GoodsCommentFragment extends BaseFragment implements GoodsCommentIm
         LinearLayout empty = new LinearLayout(getActivity());
         empty.setOrientation(LinearLayout.VERTICAL);
         empty.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         empty.setLayoutParams(params);
 
         ImageView iv = new ImageView(getActivity());
