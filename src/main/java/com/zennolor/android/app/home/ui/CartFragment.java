@@ -131,10 +131,10 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
                             @Override
                             public void onDismiss(DialogInterface dialog) {
                                 // Closing the prompt by any means other than Login posts
-                                // HomeViewPageBean(0), which switches the pager away from the
+                                // PAGE_HOME, which switches the pager away from the
                                 // cart.
                                 if (!isToLogin) {
-                                    EventBus.getDefault().post(new HomeViewPageBean(0));
+                                    EventBus.getDefault().post(new HomeViewPageBean(HomeViewPageBean.PAGE_HOME));
                                 }
                             }
                         })
