@@ -11,6 +11,7 @@ import com.zennolor.android.bean.GoodsCommentBean;
 import com.zennolor.android.mvp.presenter.BasePresenter;
 import com.zennolor.android.net.AppRequest;
 import com.zennolor.android.net.ResponseListener;
+import com.zennolor.android.utils.Configs;
 import com.zennolor.android.utils.ToastUtil;
 import com.zennolor.android.widget.recycler.util.RecyclerViewStateUtils;
 import com.zennolor.android.widget.recycler.widget.LoadingFooter;
@@ -59,7 +60,7 @@ public class GoodsCommentPresenter extends BasePresenter {
 
                         // A short page means the end was reached, so the page number is not
                         // advanced.
-                        if (result.getData().size() < 20) {
+                        if (result.getData().size() < Configs.REQUEST_NUM) {
                             hasMore = false;
                         } else {
                             hasMore = true;
@@ -80,7 +81,7 @@ public class GoodsCommentPresenter extends BasePresenter {
                             hasMore = false;
                             onLoadCallBack.onEmpty();
 
-                        } else if (result.getData().size() >= 20) {
+                        } else if (result.getData().size() >= Configs.REQUEST_NUM) {
                             hasMore = true;
                             pager++;
                             onLoadCallBack.onSuccess();

@@ -11,6 +11,7 @@ import com.zennolor.android.bean.GoodsListBean;
 import com.zennolor.android.mvp.presenter.BasePresenter;
 import com.zennolor.android.net.AppRequest;
 import com.zennolor.android.net.ResponseListener;
+import com.zennolor.android.utils.Configs;
 import com.zennolor.android.utils.ToastUtil;
 import com.zennolor.android.widget.recycler.util.RecyclerViewStateUtils;
 import com.zennolor.android.widget.recycler.widget.LoadingFooter;
@@ -78,7 +79,7 @@ public class GoodsListPresenter extends BasePresenter {
                                 // Fewer than 20 items means the server has no further pages. A
                                 // full page of 20 advances pager, so the next call asks for page
                                 // 2, 3 and so on.
-                                if (result.getData().getGoods().size() < 20) {
+                                if (result.getData().getGoods().size() < Configs.REQUEST_NUM) {
                                     hasMore = false;
                                 } else {
                                     hasMore = true;
@@ -93,7 +94,7 @@ public class GoodsListPresenter extends BasePresenter {
                                     // An empty first page tells the load state to show its empty
                                     // view rather than the list.
                                     onLoadCallBack.onEmpty();
-                                } else if (result.getData().getGoods().size() >= 20) {
+                                } else if (result.getData().getGoods().size() >= Configs.REQUEST_NUM) {
                                     hasMore = true;
                                     pager++;
                                     onLoadCallBack.onSuccess();

@@ -9,6 +9,7 @@ import com.zennolor.android.bean.GoodsSearchBean;
 import com.zennolor.android.mvp.presenter.BasePresenter;
 import com.zennolor.android.net.AppRequest;
 import com.zennolor.android.net.ResponseListener;
+import com.zennolor.android.utils.Configs;
 import com.zennolor.android.utils.ToastUtil;
 import com.zennolor.android.widget.recycler.util.RecyclerViewStateUtils;
 import com.zennolor.android.widget.recycler.widget.LoadingFooter;
@@ -62,7 +63,7 @@ public class GoodsSearchPresenter extends BasePresenter {
                             if (isGetMore) {
                                 // A full page of 20 means more may follow, so pager advances. A
                                 // shorter page ends paging.
-                                if (result.getData().size() < 20) {
+                                if (result.getData().size() < Configs.REQUEST_NUM) {
                                     hasMore = false;
                                 } else {
                                     hasMore = true;
@@ -77,7 +78,7 @@ public class GoodsSearchPresenter extends BasePresenter {
                                     // Only an empty first page shows the no-data view. An empty
                                     // "load more" page just ends paging.
                                     impl.getNoDataHelper().showNoDataView();
-                                } else if (result.getData().size() >= 20) {
+                                } else if (result.getData().size() >= Configs.REQUEST_NUM) {
                                     hasMore = true;
                                     pager++;
                                 } else {
