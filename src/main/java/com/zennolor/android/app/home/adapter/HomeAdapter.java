@@ -216,8 +216,8 @@ public class HomeAdapter extends RecyclerView.Adapter implements HomeItemType {
     private class RushViewHolder extends RecyclerView.ViewHolder implements HomeRushTimeAdapter.OnRushTimeAdapterListener {
         private TextView rush_state;
         private TextView end_time;
-        private RecyclerView recyclerView;
-        private RecyclerView recyclerView2;
+        private RecyclerView timeRecyclerView;
+        private RecyclerView goodsRecyclerView;
         private HomeRushTimeAdapter timeAdapter;
         private HomeRushAdapter rushAdapter;
 
@@ -225,26 +225,26 @@ public class HomeAdapter extends RecyclerView.Adapter implements HomeItemType {
             super(itemView);
             rush_state = (TextView) itemView.findViewById(R.id.rush_state);
             end_time = (TextView) itemView.findViewById(R.id.end_time);
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.recyclerView);
+            timeRecyclerView = (RecyclerView) itemView.findViewById(R.id.recyclerView);
 
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-            linearLayoutManager.setSmoothScrollbarEnabled(true);
-            linearLayoutManager.setAutoMeasureEnabled(true);
-            linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-            recyclerView.setLayoutManager(linearLayoutManager);
-            recyclerView.setItemAnimator(new DefaultItemAnimator());
-            recyclerView.setHasFixedSize(true);
-            recyclerView.setNestedScrollingEnabled(false);
+            LinearLayoutManager timeLayoutManager = new LinearLayoutManager(context);
+            timeLayoutManager.setSmoothScrollbarEnabled(true);
+            timeLayoutManager.setAutoMeasureEnabled(true);
+            timeLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+            timeRecyclerView.setLayoutManager(timeLayoutManager);
+            timeRecyclerView.setItemAnimator(new DefaultItemAnimator());
+            timeRecyclerView.setHasFixedSize(true);
+            timeRecyclerView.setNestedScrollingEnabled(false);
 
-            recyclerView2 = (RecyclerView) itemView.findViewById(R.id.recyclerView2);
-            LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(context);
-            linearLayoutManager2.setSmoothScrollbarEnabled(true);
-            linearLayoutManager2.setAutoMeasureEnabled(true);
-            linearLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
-            recyclerView2.setLayoutManager(linearLayoutManager2);
-            recyclerView2.setItemAnimator(new DefaultItemAnimator());
-            recyclerView2.setHasFixedSize(true);
-            recyclerView2.setNestedScrollingEnabled(false);
+            goodsRecyclerView = (RecyclerView) itemView.findViewById(R.id.recyclerView2);
+            LinearLayoutManager goodsLayoutManager = new LinearLayoutManager(context);
+            goodsLayoutManager.setSmoothScrollbarEnabled(true);
+            goodsLayoutManager.setAutoMeasureEnabled(true);
+            goodsLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+            goodsRecyclerView.setLayoutManager(goodsLayoutManager);
+            goodsRecyclerView.setItemAnimator(new DefaultItemAnimator());
+            goodsRecyclerView.setHasFixedSize(true);
+            goodsRecyclerView.setNestedScrollingEnabled(false);
 
             if (timeAdapter == null) {
                 timeAdapter = new HomeRushTimeAdapter(context);
@@ -267,11 +267,11 @@ public class HomeAdapter extends RecyclerView.Adapter implements HomeItemType {
          */
         public void setData(int position) {
             timeAdapter.refresh(getItem(position).getInfo());
-            recyclerView.setAdapter(timeAdapter);
+            timeRecyclerView.setAdapter(timeAdapter);
             if (timeAdapter.getItemCount() > 0) {
                 rushAdapter.refresh(timeAdapter.getItem(timeAdapter.getSelectPos()).getGoods());
             }
-            recyclerView2.setAdapter(rushAdapter);
+            goodsRecyclerView.setAdapter(rushAdapter);
         }
 
         /**
