@@ -33,8 +33,8 @@ public class HomeRushTimeAdapter extends HomeBaseAdapter {
      * Static, so a newer adapter's handler replaces an older one's; onDestroy clears it for every
      * instance.
      */
-    private static PreviewHandler handler;
-    private final static int HANDLER_MSG_PAID = 0;
+    private static TickHandler handler;
+    private final static int HANDLER_MSG_TICK = 0;
 
     private TimerThread timerThread;
     private Thread thread;
@@ -68,7 +68,7 @@ public class HomeRushTimeAdapter extends HomeBaseAdapter {
                 thread.start();
                 // Built on the thread calling refresh, so messages are handled on that thread's
                 // looper.
-                handler = new PreviewHandler(this);
+                handler = new TickHandler(this);
             }
             notifyDataSetChanged();
             onResume();
@@ -108,13 +108,13 @@ public class HomeRushTimeAdapter extends HomeBaseAdapter {
         }
     }
 
-    private static class PreviewHandler extends Handler {
+    private static class TickHandler extends Handler {
         private WeakReference<HomeRushTimeAdapter> reference;
 
         /**
          * Weak reference, so queued messages do not keep the adapter alive.
          */
-        PreviewHandler(HomeRushTimeAdapter instance) {
+        TickHandler(HomeRushTimeAdapter instance) {
             reference = new WeakReference<>(instance);
         }
 
@@ -124,7 +124,7 @@ public class HomeRushTimeAdapter extends HomeBaseAdapter {
             HomeRushTimeAdapter adapter = reference.get();
             if (adapter != null) {
                 switch (msg.what) {
-                    case HANDLER_MSG_PAID:
+                    case HANDLER_MSG_TICK:
                         adapter.notifyData();
                         break;
                 }
@@ -179,7 +179,7 @@ public class HomeRushTimeAdapter extends HomeBaseAdapter {
     public interface OnRushTimeAdapterListener {
         void onTimeItemClick(int pos);
 
-        void onTime(String day, String time);
+        void onTime(String rushState, String rushTime);
     }
 
     private class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -303,20 +303,20 @@ public class HomeRushTimeAdapter extends HomeBaseAdapter {
                                     infoBean.setRushStateText(context.getString(R.string.home_rush_end));
                                 } else {
                                     offsetTime = et - ct;
-                                    timeDel(offsetTime);
+                                    splitTime(offsetTime);
                                     infoBean.setRushText(context.getString(R.string.home_rush_end_time, sh, sm, ss));
                                     infoBean.setRushStateText(context.getString(R.string.home_rush_starting));
                                 }
                             } else {
                                 offsetTime = st - ct;
-                                timeDel(offsetTime);
+                                splitTime(offsetTime);
                                 infoBean.setRushText(context.getString(R.string.home_rush_start_time, sh, sm, ss));
                                 infoBean.setRushStateText(context.getString(R.string.home_rush_waiting));
                             }
                         }
                         // Sends one message per tick, after all items are updated.
                         if (handler != null) {
-                            handler.sendEmptyMessage(HANDLER_MSG_PAID);
+                            handler.sendEmptyMessage(HANDLER_MSG_TICK);
                         }
                     }
                 } catch (InterruptedException e) {
@@ -334,7 +334,7 @@ public class HomeRushTimeAdapter extends HomeBaseAdapter {
          * Splits milliseconds into zero-padded hour, minute and second strings, e.g. 3,725,000 ms
          * gives "01", "02", "05". Hours are not capped at 24, so 90,000,000 ms gives "25".
          */
-        private void timeDel(long offsetTime) {
+        private void splitTime(long offsetTime) {
             hour = offsetTime / (1000 * 60 * 60);
             minute = (offsetTime - hour * 60 * 60 * 1000) / (1000 * 60);
             second = (offsetTime - hour * 60 * 60 * 1000 - minute * 60 * 1000) / 1000;
