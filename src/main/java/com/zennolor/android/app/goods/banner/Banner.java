@@ -36,7 +36,7 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
     private BannerAdapter adapter;
     private Handler handler = new Handler();
     private static final int MAX_VALUE = 1000000;
-    private int pointSize;
+    private int pointCount;
     private int count = MAX_VALUE;
     /**
      * Each run advances one page and reschedules itself, so scrolling continues until removed from
@@ -93,7 +93,7 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
             viewList = new ArrayList<>();
         }
 
-        pointSize = list.size();
+        pointCount = list.size();
 
         int size = (int) getResources().getDimension(R.dimen.point_size);
         int margin = (int) getResources().getDimension(R.dimen.point_margin);
@@ -144,9 +144,9 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
     @Override
     public void onPageSelected(int position) {
         indicator.getChildAt(selectPosition).setSelected(false);
-        // pointSize equals the list size, so the page index wraps onto the dot that matches it.
-        indicator.getChildAt(position % pointSize).setSelected(true);
-        selectPosition = position % pointSize;
+        // pointCount equals the list size, so the page index wraps onto the dot that matches it.
+        indicator.getChildAt(position % pointCount).setSelected(true);
+        selectPosition = position % pointCount;
     }
 
     @Override

@@ -30,7 +30,7 @@ public class GoodsBannerHeader extends FrameLayout implements ViewPager.OnPageCh
     private List<String> list = new ArrayList<>();
     private List<String> bigList = new ArrayList<>();
     //底部指示器的点的个数和选中的点
-    private int pointSize, selectPosition;
+    private int pointCount, selectPosition;
 
     public GoodsBannerHeader(Context context) {
         super(context);
@@ -99,7 +99,7 @@ public class GoodsBannerHeader extends FrameLayout implements ViewPager.OnPageCh
         } else {
             // The old selected dot may be past the end of a shorter new list.
             selectPosition = 0;
-            pointSize = list.size();
+            pointCount = list.size();
             int size = (int) getResources().getDimension(R.dimen.point_size);
             int margin = (int) getResources().getDimension(R.dimen.point_margin);
             for (int i = 0; i < list.size(); i++) {
@@ -152,8 +152,8 @@ public class GoodsBannerHeader extends FrameLayout implements ViewPager.OnPageCh
         // Maps the virtual page position onto the indicator dot by modulo, clearing the previously
         // selected dot.
         indicator.getChildAt(selectPosition).setSelected(false);
-        indicator.getChildAt(position % pointSize).setSelected(true);
-        selectPosition = position % pointSize;
+        indicator.getChildAt(position % pointCount).setSelected(true);
+        selectPosition = position % pointCount;
     }
 
     @Override

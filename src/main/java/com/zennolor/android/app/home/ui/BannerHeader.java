@@ -35,7 +35,7 @@ public class BannerHeader extends FrameLayout implements ViewPager.OnPageChangeL
 
     private List<HomeInfoBean> list = new ArrayList<>();
 
-    private int pointSize;
+    private int pointCount;
 
     private int selectPosition;
 
@@ -94,8 +94,8 @@ public class BannerHeader extends FrameLayout implements ViewPager.OnPageChangeL
         indicator.removeAllViews();
         // The old selected dot may be past the end of a shorter new list.
         selectPosition = 0;
-        // pointSize is the real item count; page positions are taken modulo it to find the dot.
-        pointSize = list.size();
+        // pointCount is the real item count; page positions are taken modulo it to find the dot.
+        pointCount = list.size();
 
         int point_size = (int) getResources().getDimension(R.dimen.point_size);
 
@@ -142,11 +142,11 @@ public class BannerHeader extends FrameLayout implements ViewPager.OnPageChangeL
 
     @Override
     public void onPageSelected(int position) {
-        // Clears the previously selected dot before marking the new one; position % pointSize maps
+        // Clears the previously selected dot before marking the new one; position % pointCount maps
         // the large page index back to a dot index.
         indicator.getChildAt(selectPosition).setSelected(false);
-        indicator.getChildAt(position % pointSize).setSelected(true);
-        selectPosition = position % pointSize;
+        indicator.getChildAt(position % pointCount).setSelected(true);
+        selectPosition = position % pointCount;
     }
 
     @Override
