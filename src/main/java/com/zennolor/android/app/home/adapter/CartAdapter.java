@@ -249,7 +249,7 @@ public class CartAdapter extends RecyclerView.Adapter implements NumberAddSubVie
 
     public JSONArray getDeleteSids() {
         // deletePos maps the list index to the bean chosen for removal; it is rebuilt on each call
-        // and later consumed by notifyData.
+        // and later consumed by removeMarkedItems.
         if (deletePos == null) {
             deletePos = new SparseArray<>();
         }
@@ -281,14 +281,14 @@ public class CartAdapter extends RecyclerView.Adapter implements NumberAddSubVie
             }
         }
         // Invalid items are removed at once, without any server round trip.
-        notifyData();
+        removeMarkedItems();
     }
 
     /**
      * Must run after getDeleteSids or clearGoodsFail has filled deletePos. Removal is by bean
      * rather than by index, so earlier removals do not shift the later targets.
      */
-    public void notifyData() {
+    public void removeMarkedItems() {
         for (int i = 0; i < deletePos.size(); i++) {
             int key = deletePos.keyAt(i);
             list.remove(deletePos.get(key));

@@ -94,7 +94,7 @@ public class CartPresenter extends BasePresenter {
                 dismissProgressDialog();
                 if (result.getCode().equals("200")) {
                     // Removes the rows getDeleteSids recorded.
-                    impl.getAdapter().notifyData();
+                    impl.getAdapter().removeMarkedItems();
                     UnReadCountHelper.getInstance().execute();
                     onListChange();
                 } else {
