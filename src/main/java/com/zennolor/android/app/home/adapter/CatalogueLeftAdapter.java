@@ -26,7 +26,7 @@ public class CatalogueLeftAdapter extends RecyclerView.Adapter {
         // When a catId is pending, the selection is resolved against the new list; otherwise the
         // current index is reported again so the listener reloads for the same position.
         if (catId != null)
-            notifyData();
+            selectCatId();
         else {
             if (onLeftItemClickListener != null)
                 onLeftItemClickListener.onLeftItemClick(selectPos);
@@ -38,11 +38,11 @@ public class CatalogueLeftAdapter extends RecyclerView.Adapter {
         this.catId = catId;
         // Before any data arrives, the id is only stored, and refresh applies it later.
         if (list != null)
-            notifyData();
+            selectCatId();
     }
 
     //选中id与catId相同的项
-    private void notifyData() {
+    private void selectCatId() {
 
         for (int i = 0; i < list.size(); i++) {
             // If no item matches, selectPos keeps its old value and the listener is not called.
@@ -117,11 +117,11 @@ public class CatalogueLeftAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             // Clicking the row that is already selected does nothing.
             if (selectPos != getAdapterPosition()) {
-                int offsetPos = selectPos;
+                int lastSelectPos = selectPos;
                 selectPos = getAdapterPosition();
                 // Only the previously selected row is rebound; this row's views are updated
                 // directly below instead of being rebound.
-                notifyItemChanged(offsetPos);
+                notifyItemChanged(lastSelectPos);
                 select.setSelected(true);
                 name.setSelected(true);
                 if (onLeftItemClickListener != null)
