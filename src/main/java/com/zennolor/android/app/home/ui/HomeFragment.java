@@ -22,7 +22,6 @@ import com.zennolor.android.app.home.presenter.HomePresenter;
 import com.zennolor.android.app.home.presenter.UnReadCountHelper;
 import com.zennolor.android.app.home.view.LoadState;
 import com.zennolor.android.bean.HomeBean;
-import com.zennolor.android.bean.HomeDataBean;
 import com.zennolor.android.widget.recycler.adapter.EXRecyclerViewAdapter;
 import com.zennolor.android.widget.recycler.listener.EndlessRecyclerOnScrollListener;
 import com.zennolor.android.widget.recycler.util.RecyclerViewUtils;
@@ -183,7 +182,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         HomeBean result = (HomeBean) o;
         // The first data entry must be a HomeDataBean holding the banner info. It is removed so
         // the list adapter gets only the feed entries.
-        header.refresh(((HomeDataBean) result.getData().get(0)).getInfo());
+        header.refresh(result.getData().get(0).getInfo());
         result.getData().remove(0);
         adapter.refresh(result.getData());
     }
