@@ -57,10 +57,9 @@ public class HomePromotionAdapter extends HomeBaseAdapter {
         super.onAttachedToRecyclerView(recyclerView);
         RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
         if (manager instanceof GridLayoutManager) {
-            final GridLayoutManager gridManager = ((GridLayoutManager) manager);
             // Span sizes must divide 12: 6 gives 2 per row, 4 gives 3 per row, 3 gives 4 per row.
             // The set only applies when the host uses a GridLayoutManager.
-            gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            ((GridLayoutManager) manager).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
                     int type = getItemViewType(position);

@@ -58,8 +58,7 @@ public class HomeTopAdapter extends HomeBaseAdapter {
         super.onAttachedToRecyclerView(recyclerView);
         RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
         if (manager instanceof GridLayoutManager) {
-            GridLayoutManager gridManager = ((GridLayoutManager) manager);
-            gridManager.setSpanSizeLookup(spanSizeLookup);
+            ((GridLayoutManager) manager).setSpanSizeLookup(spanSizeLookup);
         }
     }
 
