@@ -7,7 +7,7 @@ import com.zennolor.android.app.goods.adapter.GoodsListAdapter;
 
 public interface GoodsListImpl {
 
-    String getGoodsId();
+    String getCategoryId();
 
     /**
      * Sort mode sent with list requests.

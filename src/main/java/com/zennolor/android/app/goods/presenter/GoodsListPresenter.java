@@ -68,7 +68,7 @@ public class GoodsListPresenter extends BasePresenter {
         // along with the presenter's other work.
         addCancel(request);
         request.setUrl("goods.getGoodsByCategoryId");
-        request.setParams("id", impl.getGoodsId());
+        request.setParams("id", impl.getCategoryId());
         request.setParams("sort", impl.getSort());
         request.setParams("page", pager);
         request.execute(new ResponseListener<GoodsListBean>() {
