@@ -113,7 +113,7 @@ public class CartPresenter extends BasePresenter {
     /**
      * Clears the invalid (state 0) goods.
      */
-    public void deleteGoods() {
+    public void clearFailedGoods() {
         AppRequest<PublicBean> request = new AppRequest<>(PublicBean.class);
         showProgressDialog(request);
         request.setUrl("goods.clearCartGoods");

@@ -258,7 +258,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void onGoodsDel() {
-        presenter.deleteGoods();
+        presenter.clearFailedGoods();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
