@@ -34,7 +34,7 @@ public class CatalogueLeftAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public void setSelectPos(String catId) {
+    public void setSelectCatId(String catId) {
         this.catId = catId;
         // Before any data arrives, the id is only stored, and refresh applies it later.
         if (list != null)

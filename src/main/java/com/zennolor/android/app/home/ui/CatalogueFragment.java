@@ -86,7 +86,7 @@ public class CatalogueFragment extends BaseFragment implements SwipeRefreshLayou
      * Selects a left-list entry by catId rather than by position.
      */
     public void onLeftItemSelect(String catId) {
-        leftAdapter.setSelectPos(catId);
+        leftAdapter.setSelectCatId(catId);
     }
 
     public CatalogueLeftAdapter getLeftAdapter() {
