@@ -28,7 +28,7 @@ public class HomeRushTimeAdapter extends HomeBaseAdapter {
     private List<HomeInfoBean> list;
     private int w;
     private int selectPos;
-    private OnRushTimeAdapterListener onTimeItemClick;
+    private OnRushTimeAdapterListener listener;
     /**
      * Static, so a newer adapter's handler replaces an older one's; onDestroy clears it for every
      * instance.
@@ -89,7 +89,7 @@ public class HomeRushTimeAdapter extends HomeBaseAdapter {
         if (thread != null) {
             thread = null;
         }
-        // Pending tick messages are dropped so notifyData is not called after destroy.
+        // Pending tick messages are dropped so reportRushTime is not called after destroy.
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
             handler = null;
@@ -125,7 +125,7 @@ public class HomeRushTimeAdapter extends HomeBaseAdapter {
             if (adapter != null) {
                 switch (msg.what) {
                     case HANDLER_MSG_TICK:
-                        adapter.notifyData();
+                        adapter.reportRushTime();
                         break;
                 }
             }
@@ -135,9 +135,9 @@ public class HomeRushTimeAdapter extends HomeBaseAdapter {
     /**
      * Uses selectPos directly; the selected index must still be inside the list.
      */
-    private void notifyData() {
-        if (onTimeItemClick != null) {
-            onTimeItemClick.onTime(getItem(selectPos).getRushStateText(), getItem(selectPos).getRushText());
+    private void reportRushTime() {
+        if (listener != null) {
+            listener.onTime(getItem(selectPos).getRushStateText(), getItem(selectPos).getRushText());
         }
     }
 
@@ -172,8 +172,8 @@ public class HomeRushTimeAdapter extends HomeBaseAdapter {
         return selectPos;
     }
 
-    public void setOnTimeItemClick(OnRushTimeAdapterListener onTimeItemClick) {
-        this.onTimeItemClick = onTimeItemClick;
+    public void setOnTimeItemClick(OnRushTimeAdapterListener listener) {
+        this.listener = listener;
     }
 
     public interface OnRushTimeAdapterListener {
@@ -216,8 +216,8 @@ public class HomeRushTimeAdapter extends HomeBaseAdapter {
             // Selection follows the last tapped position; a full rebind redraws the selected
             // state.
             selectPos = getAdapterPosition();
-            if (onTimeItemClick != null) {
-                onTimeItemClick.onTimeItemClick(getAdapterPosition());
+            if (listener != null) {
+                listener.onTimeItemClick(getAdapterPosition());
             }
             notifyDataSetChanged();
         }
