@@ -229,7 +229,7 @@ public class HomeRushTimeAdapter extends HomeBaseAdapter {
          */
         private final String control = "";
         private boolean endThread;
-        private boolean isStop;
+        private boolean isPaused;
         private long st, et, ct;
         private long hour;
         private long minute;
@@ -260,11 +260,11 @@ public class HomeRushTimeAdapter extends HomeBaseAdapter {
         /**
          * 若传进来 false 就唤醒线程
          *
-         * @param isStop 是否中止
+         * @param isPaused 是否中止
          */
-        private void setSuspend(boolean isStop) {
-            this.isStop = isStop;
-            if (!isStop) {
+        private void setSuspend(boolean isPaused) {
+            this.isPaused = isPaused;
+            if (!isPaused) {
                 synchronized (control) {
                     control.notifyAll(); // 唤醒线程
                 }
@@ -280,11 +280,11 @@ public class HomeRushTimeAdapter extends HomeBaseAdapter {
                     Thread.sleep(1000);
                     // Blocks until start() calls notifyAll while paused or when there is nothing
                     // to count.
-                    if (isStop || list == null || list.isEmpty()) {
+                    if (isPaused || list == null || list.isEmpty()) {
                         synchronized (control) {
                             // Checked again under the lock, so a resume between the check above
                             // and this wait is not missed.
-                            if (isStop || list == null || list.isEmpty()) {
+                            if (isPaused || list == null || list.isEmpty()) {
                                 control.wait();
                             }
                         }
