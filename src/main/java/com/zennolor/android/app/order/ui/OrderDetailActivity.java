@@ -314,7 +314,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     private void refreshOrderState() {
         // The countdown belongs to an unpaid order only; once the order is paid, cancelled or
         // refunded it stops, so it cannot close the order later.
-        if (dataBean.getRefund_state() != 0 || dataBean.getTrade_state() != 1) {
+        if (dataBean.getRefund_state() != REFUND_UN_REFUND || dataBean.getTrade_state() != TRADE_GOOD_UN_PAY) {
             countDownTimerTask.cancel(state3.getId());
         }
         switch (dataBean.getRefund_state()) {

@@ -138,9 +138,7 @@ public class OrderPreviewActivity extends BaseActivity implements OrderPreviewAd
             // The new total is the adapter's current price minus the coupon's limit field, not its
             // money field, which is only used as the threshold. With a price of 120 and a limit of
             // 20, priceD becomes 100.
-            priceD = Double.parseDouble(adapter.getAllPrice()) - Double
-                .parseDouble(couponDataBean.getMessage().getLimit());
-            price_total.setText(getString(R.string.price_totle, Configs.getWalletFormat(priceD)));
+            applyCoupon(Double.parseDouble(adapter.getAllPrice()), couponDataBean);
           }
           break;
       }
@@ -253,6 +251,14 @@ public class OrderPreviewActivity extends BaseActivity implements OrderPreviewAd
     }
   }
 
+  /**
+   * The total becomes the price minus the coupon's limit field.
+   */
+  private void applyCoupon(double price, CouponDataBean coupon) {
+    priceD = price - Double.parseDouble(coupon.getMessage().getLimit());
+    price_total.setText(getString(R.string.price_totle, Configs.getWalletFormat(priceD)));
+  }
+
   private void updateAddressView() {
     if (isHasAddress()) {
       address_rl.setVisibility(View.VISIBLE);
@@ -287,8 +293,7 @@ public class OrderPreviewActivity extends BaseActivity implements OrderPreviewAd
           couponList.add(bean);
           // The selected coupon still qualifies, so its discount is taken off the new price.
           if (couponId != null && couponId.equals(bean.getId())) {
-            priceD = priceAll - Double.parseDouble(bean.getMessage().getLimit());
-            price_total.setText(getString(R.string.price_totle, Configs.getWalletFormat(priceD)));
+            applyCoupon(priceAll, bean);
           }
         } else {
           if (couponId != null && couponId.equals(bean.getId())) {
